@@ -1,0 +1,4 @@
+package com.peltalin.ncipilotlog;
+
+public class DataBindingTriggerClass {
+}

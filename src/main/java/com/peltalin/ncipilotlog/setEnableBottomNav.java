@@ -1,0 +1,5 @@
+package com.peltalin.ncipilotlog;
+
+public interface setEnableBottomNav {
+    public void setEnabledNavBar(boolean state);
+}
