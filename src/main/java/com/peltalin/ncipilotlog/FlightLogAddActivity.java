@@ -35,6 +35,8 @@ import com.peltalin.ncipilotlog.viewmodel.AircraftViewModel;
 import com.peltalin.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import com.peltalin.sweetalert.SweetAlertDialog;
 
+import ca.rmen.sunrisesunset.SunriseSunset;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

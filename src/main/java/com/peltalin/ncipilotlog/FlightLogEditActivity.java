@@ -39,6 +39,8 @@ import com.peltalin.ncipilotlog.viewmodel.LogViewModel;
 import com.peltalin.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import com.peltalin.sweetalert.SweetAlertDialog;
 
+import ca.rmen.sunrisesunset.SunriseSunset;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;

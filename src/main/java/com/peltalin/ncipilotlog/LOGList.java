@@ -102,7 +102,7 @@ public class LOGList extends Fragment implements SearchView.OnQueryTextListener{
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent st = new Intent(getActivity(), FlightLogDetailViewActivity.class);
+				Intent st = new Intent(getActivity(), FlightLogEditActivity.class);
 				Bundle b = new Bundle();
 				b.putInt("id_log", Integer.parseInt(adapterLOGlist.getItem(position).getId_log())); //Your id
 				st.putExtras(b); //Put your id to your next Intent

@@ -27,6 +27,8 @@ import androidx.fragment.app.Fragment;
 
 import com.peltalin.sweetalert.SweetAlertDialog;
 
+import ca.rmen.sunrisesunset.SunriseSunset;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;

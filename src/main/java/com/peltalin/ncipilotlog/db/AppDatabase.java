@@ -12,6 +12,7 @@ import androidx.room.TypeConverters;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.peltalin.ncipilotlog.AppExecutors;
+import com.peltalin.ncipilotlog.db.converter.DateConverter;
 import com.peltalin.ncipilotlog.db.dao.AircraftDao;
 import com.peltalin.ncipilotlog.db.dao.LogEntryDao;
 import com.peltalin.ncipilotlog.db.dao.PilotDao;
@@ -24,7 +25,7 @@ import java.util.List;
 @Database(entities = {AircraftEntity.class, PilotEntity.class, LogEntryEntity.class},
         version = 1, exportSchema = false)
 
-@TypeConverters({Converters.class})
+@TypeConverters({DateConverter.class})
 public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase sInstance;
 

@@ -1,0 +1,6 @@
+/* Stand-in for the mobile ads SDK (not served from a registry): it never loads an ad. */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
