@@ -19,7 +19,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetDatabase();
+        AppTestSupport.resetApp();
     }
 
     @Test
