@@ -3,6 +3,7 @@ package com.peltalin.ncipilotlog;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -65,6 +66,7 @@ final class AppTestSupport {
      */
     static void resetApp() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppDatabase.destroyInstance();
         clearStatic(DataRepository.class, "sInstance");
         clearStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
@@ -166,6 +168,9 @@ final class AppTestSupport {
     /** The activity the given one started last, created and shown. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertTrue("no " + type.getSimpleName() + " started",
                 intent != null && intent.getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -203,7 +208,8 @@ final class AppTestSupport {
     /** The text of a view of the alert dialog that shows last (title_text, content_text, ...). */
     static String alertText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        TextView view = dialog == null ? null : dialog.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     static void clickAlert(int buttonId) {
