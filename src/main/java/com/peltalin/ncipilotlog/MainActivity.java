@@ -323,13 +323,13 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 if(hintCount==2){
                     ShowRewarded(this);
                     if (showAdds) {
-                        setTitle(getResources().getString(R.string.report_title));
+                        setTitle(getResources().getString(R.string.pilot_title));
                         fragment = new Pilot();
                     } else {
                         fragment = null;
                     }
                 }else{
-                    setTitle(getResources().getString(R.string.report_title));
+                    setTitle(getResources().getString(R.string.pilot_title));
                     fragment = new Pilot();
 
                     hintCount++;
