@@ -6,6 +6,7 @@ import static com.peltalin.ncipilotlog.AppTestSupport.app;
 import static com.peltalin.ncipilotlog.AppTestSupport.clickAlert;
 import static com.peltalin.ncipilotlog.AppTestSupport.column;
 import static com.peltalin.ncipilotlog.AppTestSupport.count;
+import static com.peltalin.ncipilotlog.AppTestSupport.flight;
 import static com.peltalin.ncipilotlog.AppTestSupport.insertLogs;
 import static com.peltalin.ncipilotlog.AppTestSupport.log;
 import static com.peltalin.ncipilotlog.AppTestSupport.next;
@@ -13,6 +14,7 @@ import static com.peltalin.ncipilotlog.AppTestSupport.onDisk;
 import static com.peltalin.ncipilotlog.AppTestSupport.rowText;
 import static com.peltalin.ncipilotlog.AppTestSupport.startMain;
 import static com.peltalin.ncipilotlog.AppTestSupport.swipeLeft;
+import static com.peltalin.ncipilotlog.AppTestSupport.text;
 import static com.peltalin.ncipilotlog.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,10 +60,6 @@ public class AircraftTabTest {
         waitUntil(() -> main.findViewById(R.id.aircraftrecordlist) != null);
         list = main.findViewById(R.id.aircraftrecordlist);
         waitUntil(() -> count(list) == 3);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -126,17 +124,13 @@ public class AircraftTabTest {
                 column("SELECT noreg || '|' || type FROM aircraft ORDER BY id_aircraft"));
     }
 
-    private static LogEntryEntity flight(int daysAgo, int minutes, int duty, int takeoff, int landing) {
-        LogEntryEntity log = log(BDO, BDO, new Date(System.currentTimeMillis() - daysAgo * 86400000L), minutes, 2, "X");
-        log.setPilot_duty(duty);
-        log.setTakeoff_type(takeoff);
-        log.setLanding_type(landing);
-        return log;
+    private static Date daysAgo(int days) {
+        return new Date(System.currentTimeMillis() - days * 86400000L);
     }
 
     @Test
     public void detailShowsTotalsAndEditUpdatesTheAircraft() throws Exception {
-        insertLogs(flight(10, 60, 0, 1, 0), flight(5, 30, 1, 0, 0), flight(200, 60, 0, 0, 1));
+        insertLogs(flight(daysAgo(10), 60, 2, 0, 1, 0), flight(daysAgo(5), 30, 2, 1, 0, 0), flight(daysAgo(200), 60, 2, 0, 0, 1));
         list.performItemClick(null, 1, 1);
         AircraftDetailViewActivity detail = next(main, AircraftDetailViewActivity.class);
         waitUntil(() -> text(detail, R.id.txtDetailHours).equals("2 Hrs  30 Mins "));

@@ -116,6 +116,19 @@ final class AppTestSupport {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
     }
 
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A log entry of pilot 1 with its duty (0 PIC) and day (1) or night (0) take-off and landing. */
+    static LogEntryEntity flight(Date out, int minutes, int aircraft, int duty, int takeoff, int landing) {
+        LogEntryEntity log = log(BDO, BDO, out, minutes, aircraft, "X");
+        log.setPilot_duty(duty);
+        log.setTakeoff_type(takeoff);
+        log.setLanding_type(landing);
+        return log;
+    }
+
     static String rowText(ListView list, int position, int id) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();

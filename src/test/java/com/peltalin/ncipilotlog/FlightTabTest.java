@@ -6,6 +6,7 @@ import static com.peltalin.ncipilotlog.AppTestSupport.column;
 import static com.peltalin.ncipilotlog.AppTestSupport.count;
 import static com.peltalin.ncipilotlog.AppTestSupport.next;
 import static com.peltalin.ncipilotlog.AppTestSupport.startMain;
+import static com.peltalin.ncipilotlog.AppTestSupport.text;
 import static com.peltalin.ncipilotlog.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +69,7 @@ public class FlightTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String text(int id) {
+    private String mainText(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
@@ -90,9 +91,9 @@ public class FlightTabTest {
         assertEquals(main.getString(R.string.flight_title), main.getTitle().toString());
         moveTo(-6.9015, 107.5801);
         main.findViewById(R.id.btnBlockStart).performClick();
-        assertEquals(BDO, text(R.id.txtDeparture));
-        assertEquals("SR " + sun(0, -6.900626, 107.576294) + " UTC", text(R.id.txtDepSunRise));
-        assertEquals("SS " + sun(1, -6.900626, 107.576294) + " UTC", text(R.id.txtDepSunSet));
+        assertEquals(BDO, mainText(R.id.txtDeparture));
+        assertEquals("SR " + sun(0, -6.900626, 107.576294) + " UTC", mainText(R.id.txtDepSunRise));
+        assertEquals("SS " + sun(1, -6.900626, 107.576294) + " UTC", mainText(R.id.txtDepSunSet));
         assertFalse(main.findViewById(R.id.btnBlockStart).isEnabled());
         assertTrue(main.findViewById(R.id.btnBlockEnd).isEnabled());
         Menu tabs = MainActivity.BNV.getMenu();
@@ -103,23 +104,19 @@ public class FlightTabTest {
         // Halim lies nearer to this position than Soekarno-Hatta.
         moveTo(-6.2401, 106.8601);
         main.findViewById(R.id.btnBlockEnd).performClick();
-        assertEquals("WIHH / HLP - Halim Perdanakusuma Intl. Airport", text(R.id.txtArrival));
-        assertEquals("SS " + sun(1, -6.26661, 106.891) + " UTC", text(R.id.txtArrSunSet));
+        assertEquals("WIHH / HLP - Halim Perdanakusuma Intl. Airport", mainText(R.id.txtArrival));
+        assertEquals("SS " + sun(1, -6.26661, 106.891) + " UTC", mainText(R.id.txtArrSunSet));
         assertFalse(main.findViewById(R.id.btnBlockEnd).isEnabled());
         assertTrue(tabs.findItem(R.id.nav_LOG).isEnabled());
         assertTrue(menu.findItem(R.id.flight_refresh).isEnabled());
         assertTrue(menu.findItem(R.id.flight_review).isEnabled());
 
         shadowOf(main).clickMenuItem(R.id.flight_refresh);
-        assertEquals("departure airport", text(R.id.txtDeparture));
-        assertEquals("arrival airport", text(R.id.txtArrival));
-        assertEquals("00:00:00", text(R.id.txtTime));
+        assertEquals("departure airport", mainText(R.id.txtDeparture));
+        assertEquals("arrival airport", mainText(R.id.txtArrival));
+        assertEquals("00:00:00", mainText(R.id.txtTime));
         assertTrue(main.findViewById(R.id.btnBlockStart).isEnabled());
         assertFalse(menu.findItem(R.id.flight_review).isEnabled());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -16,6 +16,7 @@ import static com.peltalin.ncipilotlog.AppTestSupport.pickDate;
 import static com.peltalin.ncipilotlog.AppTestSupport.rowText;
 import static com.peltalin.ncipilotlog.AppTestSupport.startMain;
 import static com.peltalin.ncipilotlog.AppTestSupport.swipeLeft;
+import static com.peltalin.ncipilotlog.AppTestSupport.text;
 import static com.peltalin.ncipilotlog.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,10 +90,6 @@ public class LogTabTest {
     private static void choose(AutoCompleteTextView field, String text) {
         field.setText(text);
         field.performValidation();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -3,12 +3,14 @@ package com.peltalin.ncipilotlog;
 import static com.peltalin.ncipilotlog.AppTestSupport.BDO;
 import static com.peltalin.ncipilotlog.AppTestSupport.app;
 import static com.peltalin.ncipilotlog.AppTestSupport.column;
+import static com.peltalin.ncipilotlog.AppTestSupport.flight;
 import static com.peltalin.ncipilotlog.AppTestSupport.insertLogs;
 import static com.peltalin.ncipilotlog.AppTestSupport.log;
 import static com.peltalin.ncipilotlog.AppTestSupport.next;
 import static com.peltalin.ncipilotlog.AppTestSupport.onDisk;
 import static com.peltalin.ncipilotlog.AppTestSupport.pickDate;
 import static com.peltalin.ncipilotlog.AppTestSupport.startMain;
+import static com.peltalin.ncipilotlog.AppTestSupport.text;
 import static com.peltalin.ncipilotlog.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,10 +43,6 @@ public class PilotTabTest {
     public void setUp() throws Exception {
         AppTestSupport.resetApp();
         main = startMain();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Noon of the 15th, months away from this month, years away from this year. */
@@ -92,19 +90,11 @@ public class PilotTabTest {
         return pilot;
     }
 
-    private static LogEntryEntity flight(Date out, int minutes, int duty, int takeoff, int landing) {
-        LogEntryEntity log = log(BDO, BDO, out, minutes, 1, "X");
-        log.setPilot_duty(duty);
-        log.setTakeoff_type(takeoff);
-        log.setLanding_type(landing);
-        return log;
-    }
-
     @Test
     public void pilotTabShowsRecordAndTotals() throws Exception {
         PilotEntity pilot = pilot();
-        List<LogEntryEntity> logs = List.of(flight(mid(0, 0), 60, 0, 1, 0), flight(mid(-1, 0), 30, 0, 0, 1),
-                flight(mid(-2, 0), 45, 1, 1, 1), flight(mid(0, -2), 120, 0, 1, 1));
+        List<LogEntryEntity> logs = List.of(flight(mid(0, 0), 60, 1, 0, 1, 0), flight(mid(-1, 0), 30, 1, 0, 0, 1),
+                flight(mid(-2, 0), 45, 1, 1, 1, 1), flight(mid(0, -2), 120, 1, 0, 1, 1));
         onDisk(() -> {
             app().getDatabase().pilotDao().updatePilot(pilot);
             app().getDatabase().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM logentry");

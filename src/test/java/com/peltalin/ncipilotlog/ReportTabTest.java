@@ -136,15 +136,15 @@ public class ReportTabTest {
         ReportPrintviewActivity report = next(main, ReportPrintviewActivity.class);
         assertEquals(2, report.getIntent().getIntExtra("RepType", -1));
         String html = page(report);
-        assertTrue(html.contains("Pilot: John Doe, 0000000000<br>As of: 31-Mar-2024"));
+        assertTrue(html, html.contains("Pilot: John Doe, 0000000000<br>As of: 31-Mar-2024"));
         // 45 + 90 minutes in March 2024; April's hour is after the date.
-        assertTrue(html.contains("<th>Last 30 days</th><td>2 Hrs  15 Mins </td>"));
-        assertTrue(html.contains("<th>This month</th><td>2 Hrs  15 Mins </td>"));
-        assertTrue(html.contains("<th>Previous month</th><td>0 Hrs 0 Mins</td>"));
-        assertTrue(html.contains("<th>This year</th><td>3 Hrs  15 Mins </td>"));
+        assertTrue(html, html.contains("<th>Last 30 days</th><td>2 Hrs  15 Mins </td>"));
+        assertTrue(html, html.contains("<th>This month</th><td>2 Hrs  15 Mins </td>"));
+        assertTrue(html, html.contains("<th>Previous month</th><td>0 Hrs 0 Mins</td>"));
+        assertTrue(html, html.contains("<th>This year</th><td>3 Hrs  15 Mins </td>"));
         // The 90-day take-off figures have no upper bound: April's and the seeded flight count too.
-        assertTrue(html.contains("<th>Take-off day (90 days)</th><td>2 Hrs  45 Mins </td>"));
-        assertFalse(html.matches("(?s).*#[A-Z]+[0-9]*#.*"));
+        assertTrue(html, html.contains("<th>Take-off day (90 days)</th><td>2 Hrs  45 Mins </td>"));
+        assertFalse(html, html.matches("(?s).*#[A-Z]+[0-9]*#.*"));
     }
 
     @Test

@@ -63,12 +63,13 @@ public abstract class AppDatabase extends RoomDatabase {
                     public void onCreate(@NonNull SupportSQLiteDatabase db) {
                         super.onCreate(db);
                         executors.diskIO().execute(() -> {
-                            // Seed the new database with initial data
+                            // Seed the new database with initial data. The flag is posted first, so
+                            // that the lists posted after the inserts are not dropped by the repository.
                             AppDatabase database = AppDatabase.getInstance(appContext, executors);
+                            database.setDatabaseCreated();
                             insertData(database, DataGenerator.generateAircrafts(),
                                     DataGenerator.generatePilots(),
                                     DataGenerator.generateLogEntrys());
-                            database.setDatabaseCreated();
                         });
                     }
                 })
