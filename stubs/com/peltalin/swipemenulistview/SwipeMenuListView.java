@@ -112,7 +112,7 @@ public class SwipeMenuListView extends ListView {
 
         RowLayout(Context context) {
             super(context);
-            menu = new SwipeMenu(context);
+            menu = new SwipeMenu();
             if (menuCreator != null) {
                 menuCreator.create(menu);
             }

@@ -1,6 +1,5 @@
 package com.peltalin.ncipilotlog;
 
-import static com.peltalin.ncipilotlog.AppTestSupport.BDO;
 import static com.peltalin.ncipilotlog.AppTestSupport.alertText;
 import static com.peltalin.ncipilotlog.AppTestSupport.app;
 import static com.peltalin.ncipilotlog.AppTestSupport.clickAlert;
@@ -29,7 +28,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import com.peltalin.ncipilotlog.db.entity.AircraftEntity;
-import com.peltalin.ncipilotlog.db.entity.LogEntryEntity;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -4,14 +4,12 @@ import static com.peltalin.ncipilotlog.AppTestSupport.BDO;
 import static com.peltalin.ncipilotlog.AppTestSupport.CGK;
 import static com.peltalin.ncipilotlog.AppTestSupport.SUB;
 import static com.peltalin.ncipilotlog.AppTestSupport.alertText;
-import static com.peltalin.ncipilotlog.AppTestSupport.app;
 import static com.peltalin.ncipilotlog.AppTestSupport.clickAlert;
 import static com.peltalin.ncipilotlog.AppTestSupport.count;
 import static com.peltalin.ncipilotlog.AppTestSupport.date;
 import static com.peltalin.ncipilotlog.AppTestSupport.insertLogs;
 import static com.peltalin.ncipilotlog.AppTestSupport.log;
 import static com.peltalin.ncipilotlog.AppTestSupport.next;
-import static com.peltalin.ncipilotlog.AppTestSupport.onDisk;
 import static com.peltalin.ncipilotlog.AppTestSupport.pickDate;
 import static com.peltalin.ncipilotlog.AppTestSupport.rowText;
 import static com.peltalin.ncipilotlog.AppTestSupport.startMain;
@@ -31,7 +29,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.peltalin.ncipilotlog.db.entity.LogEntryEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,14 +45,20 @@ public class LogTabTest {
         AppTestSupport.resetApp();
     }
 
-
-    @Test
-    public void listIsNewestFirstAndSearchFilters() throws Exception {
+    /** The app with two more log entries than the seeded one, all three listed. */
+    private static MainActivity startWithTwoMoreLogs() throws Exception {
         MainActivity main = startMain();
         insertLogs(log(CGK, SUB, date(2023, 3, 14, 1, 0), 90, 1, "GA101"),
                 log(SUB, BDO, date(2022, 7, 2, 4, 30), 45, 2, "ID202"));
         ListView list = main.findViewById(R.id.logrecordlist);
         waitUntil(() -> count(list) == 3);
+        return main;
+    }
+
+    @Test
+    public void listIsNewestFirstAndSearchFilters() throws Exception {
+        MainActivity main = startWithTwoMoreLogs();
+        ListView list = main.findViewById(R.id.logrecordlist);
 
         assertEquals(BDO, rowText(list, 0, R.id.txtDeparture));
         assertEquals("Tue", rowText(list, 1, R.id.txt_dayname));
@@ -186,11 +189,8 @@ public class LogTabTest {
 
     @Test
     public void swipeDeleteRemovesTheEntryAtTheFilteredPosition() throws Exception {
-        MainActivity main = startMain();
-        insertLogs(log(CGK, SUB, date(2023, 3, 14, 1, 0), 90, 1, "GA101"),
-                log(SUB, BDO, date(2022, 7, 2, 4, 30), 45, 2, "ID202"));
+        MainActivity main = startWithTwoMoreLogs();
         ListView list = main.findViewById(R.id.logrecordlist);
-        waitUntil(() -> count(list) == 3);
         ((SearchView) main.findViewById(R.id.caridilog)).setQuery("GA101", false);
         waitUntil(() -> count(list) == 1 && list.getChildCount() == 1);
 

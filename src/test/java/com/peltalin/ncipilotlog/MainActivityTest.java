@@ -4,7 +4,6 @@ import static com.peltalin.ncipilotlog.AppTestSupport.alertText;
 import static com.peltalin.ncipilotlog.AppTestSupport.app;
 import static com.peltalin.ncipilotlog.AppTestSupport.clickAlert;
 import static com.peltalin.ncipilotlog.AppTestSupport.startMain;
-import static com.peltalin.ncipilotlog.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

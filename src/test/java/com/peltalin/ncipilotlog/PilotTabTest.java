@@ -1,10 +1,8 @@
 package com.peltalin.ncipilotlog;
 
-import static com.peltalin.ncipilotlog.AppTestSupport.BDO;
 import static com.peltalin.ncipilotlog.AppTestSupport.app;
 import static com.peltalin.ncipilotlog.AppTestSupport.column;
 import static com.peltalin.ncipilotlog.AppTestSupport.flight;
-import static com.peltalin.ncipilotlog.AppTestSupport.insertLogs;
 import static com.peltalin.ncipilotlog.AppTestSupport.log;
 import static com.peltalin.ncipilotlog.AppTestSupport.next;
 import static com.peltalin.ncipilotlog.AppTestSupport.onDisk;

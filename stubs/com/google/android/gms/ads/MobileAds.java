@@ -6,15 +6,14 @@ import android.content.Context;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import java.util.Collections;
-
 public class MobileAds {
     private MobileAds() {
     }
 
     /** Reports at once that no ad adapter is ready. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        InitializationStatus status = () -> Collections.emptyMap();
+        InitializationStatus status = new InitializationStatus() {
+        };
         if (listener != null) {
             listener.onInitializationComplete(status);
         }

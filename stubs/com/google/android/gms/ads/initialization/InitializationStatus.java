@@ -1,8 +1,5 @@
 /* Stand-in for the mobile ads SDK (not served from a registry): it never loads an ad. */
 package com.google.android.gms.ads.initialization;
 
-import java.util.Map;
-
 public interface InitializationStatus {
-    Map<String, Object> getAdapterStatusMap();
 }
