@@ -86,7 +86,8 @@ public class LogTabTest {
         shadowOf(main).clickMenuItem(R.id.log_add);
         FlightLogAddActivity add = next(main, FlightLogAddActivity.class);
         AutoCompleteTextView registration = add.findViewById(R.id.txtAddAircraftREG);
-        waitUntil(() -> registration.getAdapter() != null && registration.getAdapter().getCount() == 2);
+        // the aircraft list is in, and the default aircraft (whose text filters the list) is shown
+        waitUntil(() -> registration.getAdapter() != null && registration.getText().length() > 0);
         return add;
     }
 
