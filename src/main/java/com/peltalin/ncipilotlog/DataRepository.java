@@ -171,50 +171,60 @@ public class DataRepository {
     }
 
     public LiveData<List<LogEntryEntity>> currMonthHours() {
-        Calendar c1 = Calendar.getInstance();
+        Calendar c1 = startOfToday();
         c1.set(Calendar.DAY_OF_MONTH, 1);
         Date d1 = c1.getTime();
         c1.set(Calendar.DAY_OF_MONTH, c1.getActualMaximum(Calendar.DAY_OF_MONTH));
-        Date d2 = c1.getTime();
+        Date d2 = new Date(utils.addDay(c1.getTime(), 1).getTime() - 1);
 
         return mDatabase.logEntryDao().PilotHoursByRange(d1,d2);
     }
 
     public LiveData<List<LogEntryEntity>> prevMonthHours() {
-        Calendar c1 = Calendar.getInstance();
+        Calendar c1 = startOfToday();
         c1.add(Calendar.MONTH, -1);
         c1.set(Calendar.DAY_OF_MONTH, 1);
         Date d1 = c1.getTime();
         c1.set(Calendar.DAY_OF_MONTH, c1.getActualMaximum(Calendar.DAY_OF_MONTH));
-        Date d2 = c1.getTime();
+        Date d2 = new Date(utils.addDay(c1.getTime(), 1).getTime() - 1);
 
         return mDatabase.logEntryDao().PilotHoursByRange(d1,d2);
     }
 
     public LiveData<List<LogEntryEntity>> currYearHours() {
-        Calendar c1 = Calendar.getInstance();
+        Calendar c1 = startOfToday();
         c1.set(Calendar.MONTH, Calendar.JANUARY);
         c1.set(Calendar.DAY_OF_MONTH, 1);
         Date d1 = c1.getTime();
         // lenient calendar: day N of January rolls over to the last day of the year
         c1.set(Calendar.DAY_OF_MONTH, c1.getActualMaximum(Calendar.DAY_OF_YEAR));
-        Date d2 = c1.getTime();
+        Date d2 = new Date(utils.addDay(c1.getTime(), 1).getTime() - 1);
 
         return mDatabase.logEntryDao().PilotHoursByRange(d1,d2);
     }
 
     public LiveData<List<LogEntryEntity>> prevYearHours() {
-        Calendar c1 = Calendar.getInstance();
+        Calendar c1 = startOfToday();
         c1.add(Calendar.YEAR, -1);
         c1.set(Calendar.MONTH, Calendar.JANUARY);
         c1.set(Calendar.DAY_OF_MONTH, 1);
         Date d1 = c1.getTime();
         c1.set(Calendar.DAY_OF_MONTH, c1.getActualMaximum(Calendar.DAY_OF_YEAR));
-        Date d2 = c1.getTime();
+        Date d2 = new Date(utils.addDay(c1.getTime(), 1).getTime() - 1);
 
         return mDatabase.logEntryDao().PilotHoursByRange(d1,d2);
     }
 
+
+    // Today at 00:00, so that a month or year range takes in its first and last day whole
+    private static Calendar startOfToday() {
+        Calendar c1 = Calendar.getInstance();
+        c1.set(Calendar.HOUR_OF_DAY, 0);
+        c1.set(Calendar.MINUTE, 0);
+        c1.set(Calendar.SECOND, 0);
+        c1.set(Calendar.MILLISECOND, 0);
+        return c1;
+    }
 
     public LiveData<List<LogEntryEntity>> totalHours() {
         return mDatabase.logEntryDao().TotalHours();

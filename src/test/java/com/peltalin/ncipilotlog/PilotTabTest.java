@@ -91,8 +91,13 @@ public class PilotTabTest {
     @Test
     public void pilotTabShowsRecordAndTotals() throws Exception {
         PilotEntity pilot = pilot();
+        Calendar today = Calendar.getInstance();
+        // the month and year ranges take in their first and last day whole
+        Date firstOfMonth = AppTestSupport.date(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, 1, 0, 0);
+        Date endOfLastYear = AppTestSupport.date(today.get(Calendar.YEAR) - 1, 12, 31, 23, 59);
         List<LogEntryEntity> logs = List.of(flight(mid(0, 0), 60, 1, 0, 1, 0), flight(mid(-1, 0), 30, 1, 0, 0, 1),
-                flight(mid(-2, 0), 45, 1, 1, 1, 1), flight(mid(0, -2), 120, 1, 0, 1, 1));
+                flight(mid(-2, 0), 45, 1, 1, 1, 1), flight(mid(0, -2), 120, 1, 0, 1, 1),
+                flight(firstOfMonth, 25, 1, 1, 1, 1), flight(endOfLastYear, 50, 1, 1, 1, 1));
         onDisk(() -> {
             app().getDatabase().pilotDao().updatePilot(pilot);
             app().getDatabase().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM logentry");

@@ -27,7 +27,7 @@ import java.util.List;
 
 @TypeConverters({DateConverter.class})
 public abstract class AppDatabase extends RoomDatabase {
-    private static AppDatabase sInstance;
+    private static volatile AppDatabase sInstance;
 
     public static final String DATABASE_NAME = "nciPilotLOGDB";
 

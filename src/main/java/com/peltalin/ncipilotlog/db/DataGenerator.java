@@ -101,6 +101,6 @@ public class DataGenerator {
 
     // Default time zone offset from UTC, in whole hours
     public static int getOffset(){
-        return (int) (TimeZone.getDefault().getOffset(15) / 1000 / 60 / 60.0);
+        return (int) (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000 / 60 / 60.0);
     }
 }

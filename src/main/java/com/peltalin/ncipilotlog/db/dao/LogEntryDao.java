@@ -5,7 +5,6 @@ import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
-import androidx.room.RawQuery;
 import androidx.room.Update;
 
 import com.peltalin.ncipilotlog.db.entity.LogEntryEntity;
@@ -30,24 +29,24 @@ public interface LogEntryDao {
     @Query("SELECT * FROM Logentry where id_log =  :id_log")
     LiveData<LogEntryEntity> findByIdLog(int id_log);
 
-    @RawQuery
-    LiveData<List<LogEntryEntity>> HoursCountByAircraftID(int id_aircraft, Date last90);
+    @Query("SELECT * FROM logentry where id_pilot = 1  and id_aircraft = :id_aircraft and date_out <= :date_out")
+    LiveData<List<LogEntryEntity>> HoursCountByAircraftID(int id_aircraft, Date date_out);
 
-    @RawQuery(observedEntities = {LogEntryEntity.class})
-    LiveData<List<LogEntryEntity>> TakeoffLanding90CountByAircraftID(int id_aircraft, Date last90);
+    @Query("SELECT * FROM logentry where id_pilot = 1  and id_aircraft = :id_aircraft  and pilot_duty = 0 and date_out > :dateLimit")
+    LiveData<List<LogEntryEntity>> TakeoffLanding90CountByAircraftID(int id_aircraft, Date dateLimit);
 
-    @RawQuery
-    LiveData<List<LogEntryEntity>> conseDays(Date last30);
+    @Query("SELECT * FROM logentry where id_pilot = 1  and date_out >= :limit ")
+    LiveData<List<LogEntryEntity>> conseDays(Date limit);
 
-    @RawQuery
-    LiveData<List<LogEntryEntity>> landing90days(Date last90, int id_aircraft);
+    @Query("SELECT * FROM logentry where id_pilot = 1 and pilot_duty = 0  and date_out >= :limit and landing_type = :landingType")
+    LiveData<List<LogEntryEntity>> landing90days(Date limit, int landingType);
 
-    @RawQuery
-    LiveData<List<LogEntryEntity>> takeoff90days(Date last90, int id_aircraft);
+    @Query("SELECT * FROM logentry where id_pilot = 1 and pilot_duty = 0  and date_out >= :limit and takeoff_type = :takeoffType")
+    LiveData<List<LogEntryEntity>> takeoff90days(Date limit, int takeoffType);
 
-    @RawQuery
-    LiveData<List<LogEntryEntity>> PilotHoursByRange(Date fromdate, Date todate);
+    @Query("SELECT * FROM logentry where id_pilot = 1  and date_out >= :start and date_out <= :end ORDER BY date_out DESC ")
+    LiveData<List<LogEntryEntity>> PilotHoursByRange(Date start, Date end);
 
-    @RawQuery
+    @Query("SELECT * FROM logentry where id_pilot = 1")
     LiveData<List<LogEntryEntity>> TotalHours();
 }
