@@ -121,7 +121,9 @@ public class AircraftList extends Fragment implements SearchView.OnQueryTextList
 
 	@Override
 	public boolean onQueryTextChange(String s) {
-		adapterAircraftList.getFilter().filter(s);
+		if (adapterAircraftList != null) {
+			adapterAircraftList.getFilter().filter(s);
+		}
 		return false;
 	}
 

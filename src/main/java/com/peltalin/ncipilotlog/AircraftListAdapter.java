@@ -17,11 +17,11 @@ public class AircraftListAdapter extends BaseAdapter implements Filterable {
 
     private  ArrayList<AircraftListStruct> mStringFilterList;
     private ArrayList<AircraftListStruct> ArrAircraftList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public AircraftListAdapter(Activity a, ArrayList<AircraftListStruct> ArrList) {
         ArrAircraftList = ArrList;
-        mStringFilterList = ArrList;
+        mStringFilterList = new ArrayList<>(ArrList);
         inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         getFilter();
     }

@@ -118,6 +118,7 @@ public class FlightLogAddActivity extends AppCompatActivity {
         public CharSequence fixText(CharSequence invalidText) {
             // restore default registration
             txtAddAircraftREG.setText(NoRegAircraft);
+            isValid(NoRegAircraft);
             return NoRegAircraft;
         }
     }
@@ -179,6 +180,7 @@ public class FlightLogAddActivity extends AppCompatActivity {
                     // The array is sized to the emitted list, so each emission gets a fresh
                     // adapter covering exactly that list.
                     String[] myArray = new String[aircraftEntities.size()];
+                    aircraftCombo.clear();
                     for (AircraftEntity aircraftEntity : aircraftEntities) {
                         AircraftStruct AircraftList = new AircraftStruct();
                         AircraftList.IdAircraft = aircraftEntity.getId_aircraft();
@@ -869,14 +871,14 @@ public class FlightLogAddActivity extends AppCompatActivity {
             selectedId = 0;
         }
         baru.setPilot_duty(selectedId);
-        int addDayHours = Integer.parseInt(txtAddDayHours.getText().toString());
-        int addDayMins = Integer.parseInt(txtAddDayMins.getText().toString());
+        int addDayHours = Integer.parseInt(txtAddDayHours.getText().length() > 0 ? txtAddDayHours.getText().toString() : dayDuty.Hours);
+        int addDayMins = Integer.parseInt(txtAddDayMins.getText().length() > 0 ? txtAddDayMins.getText().toString() : dayDuty.Mins);
         // Durations are saved in milliseconds. For example, 2 hrs 15 mins is 135 minutes, or
         // 8,100,000 ms. The input limits cap a field at 36 hrs 60 mins, which is 133,200,000 ms
         // and fits in the int cast below.
         long dayTime = TimeUnit.MINUTES.toMillis(addDayHours*60 + addDayMins);
-        int addNightHours = Integer.parseInt(txtAddNightHours.getText().toString());
-        int addNightMins = Integer.parseInt(txtAddNightMins.getText().toString());
+        int addNightHours = Integer.parseInt(txtAddNightHours.getText().length() > 0 ? txtAddNightHours.getText().toString() : nightDuty.Hours);
+        int addNightMins = Integer.parseInt(txtAddNightMins.getText().length() > 0 ? txtAddNightMins.getText().toString() : nightDuty.Mins);
         long nightTime = TimeUnit.MINUTES.toMillis(addNightHours*60 + addNightMins);
         baru.setDay_duration((int)dayTime);
         baru.setNight_duration((int)nightTime);

@@ -179,6 +179,7 @@ public class FlightLogEditActivity extends AppCompatActivity {
                 if (aircrafts != null) {
                     int i = 0;
                     String[] autoCompoRega = new String[aircrafts.size()];
+                    FlightLogEditActivity.this.aircraftCombo.clear();
 
                     for(Iterator iterator = aircrafts.iterator(); iterator.hasNext(); ++i) {
                         AircraftEntity arr = (AircraftEntity)iterator.next();
@@ -632,17 +633,17 @@ public class FlightLogEditActivity extends AppCompatActivity {
         }
         mLog.setPilot_duty(this.selectedId);
         mLog.setId_pilot(1);
-        // parseInt needs digits in the field. The focus listeners and clear buttons keep blank
-        // fields filled with the last accepted value or "0".
-        int hours = Integer.parseInt(this.txtEditDayHours.getText().toString());
-        int minutes = Integer.parseInt(this.txtEditDayMins.getText().toString());
+        // A field left blank while it still has focus counts as its last accepted value, as the
+        // focus listeners would restore it.
+        int hours = Integer.parseInt(this.txtEditDayHours.getText().length() > 0 ? this.txtEditDayHours.getText().toString() : this.dayDuty.Hours);
+        int minutes = Integer.parseInt(this.txtEditDayMins.getText().length() > 0 ? this.txtEditDayMins.getText().toString() : this.dayDuty.Mins);
         // Durations are stored as milliseconds. For example, 2 h 15 min is 135 minutes, or
         // 8,100,000 ms. The field bounds cap this at 36 h 60 min, which is 133,200,000 ms, so the
         // int casts below cannot overflow.
         long millis = TimeUnit.MINUTES.toMillis((long) ((hours * 60) + minutes));
         long daymillis = millis;
-        hours = Integer.parseInt(this.txtEditNightHours.getText().toString());
-        minutes = Integer.parseInt(this.txtEditNightMins.getText().toString());
+        hours = Integer.parseInt(this.txtEditNightHours.getText().length() > 0 ? this.txtEditNightHours.getText().toString() : this.nightDuty.Hours);
+        minutes = Integer.parseInt(this.txtEditNightMins.getText().length() > 0 ? this.txtEditNightMins.getText().toString() : this.nightDuty.Mins);
         millis = TimeUnit.MINUTES.toMillis((long) ((hours * 60) + minutes));
         long nightmillis = millis;
         mLog.setDay_duration((int) daymillis);
@@ -721,6 +722,7 @@ public class FlightLogEditActivity extends AppCompatActivity {
          */
         public CharSequence fixText(CharSequence invalidText) {
             FlightLogEditActivity.this.txtEditArrival.setText(FlightLogEditActivity.this.Arrival);
+            isValid(FlightLogEditActivity.this.Arrival);
             return FlightLogEditActivity.this.Arrival;
         }
     }
@@ -784,6 +786,7 @@ public class FlightLogEditActivity extends AppCompatActivity {
          */
         public CharSequence fixText(CharSequence invalidText) {
             FlightLogEditActivity.this.txtEditDeparture.setText(FlightLogEditActivity.this.Departure);
+            isValid(FlightLogEditActivity.this.Departure);
             return FlightLogEditActivity.this.Departure;
         }
     }
@@ -889,11 +892,12 @@ public class FlightLogEditActivity extends AppCompatActivity {
         }
 
         /**
-         * Restores the registration loaded by getDefaultAicraft. Id_Aircraft keeps its last
-         * accepted value.
+         * Restores the registration loaded by getDefaultAicraft, and the id and type that go
+         * with it.
          */
         public CharSequence fixText(CharSequence invalidText) {
             FlightLogEditActivity.this.txtEditAircraftREG.setText(FlightLogEditActivity.this.NoRegAircraft);
+            isValid(FlightLogEditActivity.this.NoRegAircraft);
             return FlightLogEditActivity.this.NoRegAircraft;
         }
     }

@@ -199,6 +199,7 @@ public class FlightLogReviewActivity extends AppCompatActivity {
                         if(aircraftEntities != null) {
 
                             String[] items = new String[aircraftEntities.size()];
+                            aircraftCombo.clear();
                             int i=0;
 
                             for(AircraftEntity aircraft: aircraftEntities){
@@ -667,17 +668,18 @@ public class FlightLogReviewActivity extends AppCompatActivity {
 
         logEntry.setPilot_duty(selectedId);
 
-        // Each field must hold digits at this point; Integer.parseInt throws on empty text.
-        int dayhoursConverted = Integer.parseInt(txtDayHours.getText().toString());
-        int dayminsConverted = Integer.parseInt(txtDayMins.getText().toString());
+        // A field left blank while it still has focus counts as its last accepted value, as the
+        // focus listeners would restore it.
+        int dayhoursConverted = Integer.parseInt(txtDayHours.getText().length() > 0 ? txtDayHours.getText().toString() : dayDuty.Hours);
+        int dayminsConverted = Integer.parseInt(txtDayMins.getText().length() > 0 ? txtDayMins.getText().toString() : dayDuty.Mins);
 
         // Hours and minutes become milliseconds: 2 hours 15 minutes is 135 minutes, or 8,100,000
         // ms. With two digits per field the largest value is 99 h 99 min, 6,039 minutes or
         // 362,340,000 ms, which fits the int cast below.
         long dayduration = TimeUnit.MINUTES.toMillis(dayhoursConverted*60 + dayminsConverted);
 
-        int nighthoursConverted = Integer.parseInt(txtNightHours.getText().toString());
-        int nightminsConverted = Integer.parseInt(txtNightMins.getText().toString());
+        int nighthoursConverted = Integer.parseInt(txtNightHours.getText().length() > 0 ? txtNightHours.getText().toString() : nightDuty.Hours);
+        int nightminsConverted = Integer.parseInt(txtNightMins.getText().length() > 0 ? txtNightMins.getText().toString() : nightDuty.Mins);
 
         long nightduration = TimeUnit.MINUTES.toMillis(nighthoursConverted*60 + nightminsConverted);
 
@@ -821,6 +823,7 @@ public class FlightLogReviewActivity extends AppCompatActivity {
         @Override
         public CharSequence fixText(CharSequence invalidText) {
             txtAircraftREG.setText(NoRegAircraft);
+            isValid(NoRegAircraft);
             return NoRegAircraft;
         }
     };
@@ -865,9 +868,9 @@ public class FlightLogReviewActivity extends AppCompatActivity {
 
         @Override
         public CharSequence fixText(CharSequence invalidText) {
-            // Restores the departure label received in the intent; locTakeOff keeps its last
-            // accepted coordinates.
+            // Restores the departure label received in the intent, and its coordinates.
             txtDeparture.setText(Departure);
+            isValid(Departure);
             return Departure;
         }
     };
@@ -908,9 +911,9 @@ public class FlightLogReviewActivity extends AppCompatActivity {
 
         @Override
         public CharSequence fixText(CharSequence invalidText) {
-            // Restores the arrival label from the intent; locLanding keeps its last accepted
-            // coordinates.
+            // Restores the arrival label from the intent, and its coordinates.
             txtArrival.setText(Arrival);
+            isValid(Arrival);
             return Arrival;
         }
     };

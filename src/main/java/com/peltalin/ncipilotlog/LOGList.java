@@ -196,7 +196,9 @@ public class LOGList extends Fragment implements SearchView.OnQueryTextListener{
 
 	@Override
 	public boolean onQueryTextChange(String s) {
-		adapterLOGlist.getFilter().filter(s);
+		if (adapterLOGlist != null) {
+			adapterLOGlist.getFilter().filter(s);
+		}
 		return false;
 	}
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class LOGListAdapter extends BaseAdapter implements Filterable{
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<LOGListStruct> ArrLOGList;
     private ArrayList<LOGListStruct> mStringFilterList;
     private ValueFilter valueFilter;
@@ -36,7 +36,7 @@ public class LOGListAdapter extends BaseAdapter implements Filterable{
     public LOGListAdapter(Activity activity, ArrayList<LOGListStruct> list){
         super();
         this.ArrLOGList = list;
-        this.mStringFilterList=list;
+        this.mStringFilterList=new ArrayList<>(list);
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         getFilter();
     }

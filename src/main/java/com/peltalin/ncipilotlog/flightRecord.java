@@ -63,6 +63,7 @@ public class flightRecord extends Fragment implements LocationListener {
     private TextView txtDeparture;
     private TextView txtSpeed;
     private Menu mnuRefreshReview;
+    private boolean refreshReviewOn;
     private int minTimeGPS=400;
     private int minDistanceGPS=0;
     private double takeoffLat;
@@ -147,7 +148,7 @@ public class flightRecord extends Fragment implements LocationListener {
         super.onPause();
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED){
             //Get Lat & Lon From coordinate
-            locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,minTimeGPS,minDistanceGPS,this);
+            locManager.removeUpdates(this);
             if (locManager!=null) {
                 mobileLocation = locManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
@@ -328,6 +329,7 @@ public class flightRecord extends Fragment implements LocationListener {
     }
 
     private void menuRefreshReviewOnOff(boolean OnOff){
+        refreshReviewOn = OnOff;
         mnuRefreshReview.findItem(R.id.flight_refresh).setEnabled(OnOff);
         mnuRefreshReview.findItem(R.id.flight_review).setEnabled(OnOff);
         if (OnOff) {
@@ -400,7 +402,7 @@ public class flightRecord extends Fragment implements LocationListener {
 
     @Override
     public void onPrepareOptionsMenu(@NonNull Menu menu) {
-        menuRefreshReviewOnOff(false);
+        menuRefreshReviewOnOff(refreshReviewOn);
     }
 
     @Override

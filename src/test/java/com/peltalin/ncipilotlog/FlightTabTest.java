@@ -20,6 +20,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,6 +110,11 @@ public class FlightTabTest {
         assertTrue(tabs.findItem(R.id.nav_LOG).isEnabled());
         assertTrue(menu.findItem(R.id.flight_refresh).isEnabled());
         assertTrue(menu.findItem(R.id.flight_review).isEnabled());
+        // preparing the menu again keeps review on
+        main.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu = shadowOf(main).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.flight_review).isEnabled());
 
         shadowOf(main).clickMenuItem(R.id.flight_refresh);
         assertEquals("departure airport", mainText(R.id.txtDeparture));
@@ -116,6 +122,11 @@ public class FlightTabTest {
         assertEquals("00:00:00", mainText(R.id.txtTime));
         assertTrue(main.findViewById(R.id.btnBlockStart).isEnabled());
         assertFalse(menu.findItem(R.id.flight_review).isEnabled());
+
+        // leaving the tab stops the location updates
+        main.findViewById(R.id.nav_LOG).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -134,6 +145,17 @@ public class FlightTabTest {
         assertEquals("0 hrs 0 mins", text(review, R.id.txtActual));
         assertEquals("0", text(review, R.id.txtDayHours));
         ((TextView) review.findViewById(R.id.txtRemarks)).setText("recorded");
+        // an unknown registration puts back the default aircraft with its id
+        AutoCompleteTextView registration = review.findViewById(R.id.txtAircraftREG);
+        waitUntil(() -> registration.getAdapter() != null && registration.getText().length() > 0);
+        for (String typed : new String[] {"PK-SKG", "PK-ZZZ"}) {
+            registration.setText(typed);
+            registration.performValidation();
+        }
+        assertEquals("PK-SKN|1", text(review, R.id.txtAircraftREG) + "|" + text(review, R.id.txtIdAircraft));
+        // a duration field left blank while it has focus keeps its value
+        review.findViewById(R.id.txtDayHours).requestFocus();
+        ((TextView) review.findViewById(R.id.txtDayHours)).setText("");
         shadowOf(review).clickMenuItem(R.id.flightrev_save);
         assertTrue(review.isFinishing());
 

@@ -18,9 +18,11 @@ import static com.peltalin.ncipilotlog.AppTestSupport.text;
 import static com.peltalin.ncipilotlog.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -39,6 +41,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogTabTest {
+    private static final String DXB = "OMDB / DXB - Dubai Intl. Airport";
 
     @Before
     public void setUp() throws Exception {
@@ -91,6 +94,15 @@ public class LogTabTest {
         return add;
     }
 
+    /** The texts of the given fields of a form, joined. */
+    private static String texts(Activity form, int... fields) {
+        StringBuilder texts = new StringBuilder();
+        for (int field : fields) {
+            texts.append(text(form, field)).append('|');
+        }
+        return texts.toString();
+    }
+
     private static void choose(AutoCompleteTextView field, String text) {
         field.setText(text);
         field.performValidation();
@@ -115,6 +127,9 @@ public class LogTabTest {
         assertEquals("0", text(add, R.id.txtAddNightHours));
         ((android.widget.RadioGroup) add.findViewById(R.id.toggleAddPFPM)).check(R.id.AddPF);
         ((TextView) add.findViewById(R.id.txtAddRemarks)).setText("local training");
+        // a duration field left blank while it has focus keeps its value
+        add.findViewById(R.id.txtAddDayMins).requestFocus();
+        ((TextView) add.findViewById(R.id.txtAddDayMins)).setText("");
 
         shadowOf(add).clickMenuItem(R.id.flightadd_save);
         assertTrue(add.isFinishing());
@@ -179,13 +194,29 @@ public class LogTabTest {
         assertEquals("01:00, 14-Mar-2023 UTC", text(edit, R.id.txtEditTimeOut));
         assertEquals("1 hrs 30 mins", text(edit, R.id.txtEditActual));
 
+        // an unknown registration or airport puts back the loaded one, with its aircraft and place
+        int[] duty = {R.id.txtEditDayHours, R.id.txtEditDayMins, R.id.txtEditNightHours, R.id.txtEditNightMins};
+        String split = texts(edit, duty);
+        choose(edit.findViewById(R.id.txtEditAircraftREG), "PK-SKG");
+        choose(edit.findViewById(R.id.txtEditAircraftREG), "PK-ZZZ");
+        assertEquals("PK-SKN|1", text(edit, R.id.txtEditAircraftREG) + "|" + text(edit, R.id.txtEditIdAircraft));
+        for (int field : new int[] {R.id.txtEditDeparture, R.id.txtEditArrival}) {
+            choose(edit.findViewById(field), DXB);
+            assertNotEquals(split, texts(edit, duty));
+            choose(edit.findViewById(field), "OMDB");
+            assertEquals(split, texts(edit, duty));
+        }
+
         ((TextView) edit.findViewById(R.id.txtEditFlightID)).setText("GA777");
         ((TextView) edit.findViewById(R.id.txtEditRemarks)).setText("checked ride");
+        // a duration field left blank while it has focus keeps its value
+        edit.findViewById(R.id.txtEditDayMins).requestFocus();
+        ((TextView) edit.findViewById(R.id.txtEditDayMins)).setText("");
         shadowOf(edit).clickMenuItem(R.id.flightedit_save);
         waitUntil(() -> rowText(list, 1, R.id.txtFlightNumber).equals("GA777"));
-        assertEquals(List.of("GA777|checked ride|" + CGK + "|" + SUB),
+        assertEquals(List.of("GA777|checked ride|" + CGK + "|" + SUB + "|1|5400000"),
                 AppTestSupport.column("SELECT flight_number || '|' || notes || '|' || id_from || '|' || id_to"
-                        + " FROM logentry WHERE id_log = 2"));
+                        + " || '|' || id_aircraft || '|' || (day_duration + night_duration) FROM logentry WHERE id_log = 2"));
     }
 
     @Test
