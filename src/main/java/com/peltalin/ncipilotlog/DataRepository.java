@@ -171,7 +171,8 @@ public class DataRepository {
     }
 
     public LiveData<List<LogEntryEntity>> currMonthHours() {
-        Calendar c1 = startOfToday();
+        // from 00:00 of the first day, so that the range takes in its first and last day whole
+        Calendar c1 = utils.toCalendar(utils.startOfDay(new Date()));
         c1.set(Calendar.DAY_OF_MONTH, 1);
         Date d1 = c1.getTime();
         c1.set(Calendar.DAY_OF_MONTH, c1.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -181,7 +182,7 @@ public class DataRepository {
     }
 
     public LiveData<List<LogEntryEntity>> prevMonthHours() {
-        Calendar c1 = startOfToday();
+        Calendar c1 = utils.toCalendar(utils.startOfDay(new Date()));
         c1.add(Calendar.MONTH, -1);
         c1.set(Calendar.DAY_OF_MONTH, 1);
         Date d1 = c1.getTime();
@@ -192,7 +193,7 @@ public class DataRepository {
     }
 
     public LiveData<List<LogEntryEntity>> currYearHours() {
-        Calendar c1 = startOfToday();
+        Calendar c1 = utils.toCalendar(utils.startOfDay(new Date()));
         c1.set(Calendar.MONTH, Calendar.JANUARY);
         c1.set(Calendar.DAY_OF_MONTH, 1);
         Date d1 = c1.getTime();
@@ -204,7 +205,7 @@ public class DataRepository {
     }
 
     public LiveData<List<LogEntryEntity>> prevYearHours() {
-        Calendar c1 = startOfToday();
+        Calendar c1 = utils.toCalendar(utils.startOfDay(new Date()));
         c1.add(Calendar.YEAR, -1);
         c1.set(Calendar.MONTH, Calendar.JANUARY);
         c1.set(Calendar.DAY_OF_MONTH, 1);
@@ -215,16 +216,6 @@ public class DataRepository {
         return mDatabase.logEntryDao().PilotHoursByRange(d1,d2);
     }
 
-
-    // Today at 00:00, so that a month or year range takes in its first and last day whole
-    private static Calendar startOfToday() {
-        Calendar c1 = Calendar.getInstance();
-        c1.set(Calendar.HOUR_OF_DAY, 0);
-        c1.set(Calendar.MINUTE, 0);
-        c1.set(Calendar.SECOND, 0);
-        c1.set(Calendar.MILLISECOND, 0);
-        return c1;
-    }
 
     public LiveData<List<LogEntryEntity>> totalHours() {
         return mDatabase.logEntryDao().TotalHours();

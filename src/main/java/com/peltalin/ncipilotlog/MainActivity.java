@@ -259,6 +259,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(ims, null);
             Airports = parseXML(parser);
+            ims.close();
         } catch (XmlPullParserException | IOException xe) {
 
         }

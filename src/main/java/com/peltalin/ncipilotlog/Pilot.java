@@ -14,17 +14,25 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.peltalin.ncipilotlog.db.entity.LogEntryEntity;
+import com.peltalin.ncipilotlog.db.entity.PilotEntity;
 import com.peltalin.ncipilotlog.viewmodel.PilotViewModel;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class Pilot extends Fragment {
 
     private struBefore beforeUse;
+    // the totals observed for the pilot's last emission, dropped when the pilot emits again
+    private final List<LiveData<List<LogEntryEntity>>> totals = new ArrayList<>();
+    private Observer<PilotEntity> carryOver;
     private TextView txtFirstname, txtLastname, txtPassport, txtRating, txtMedex;
     private TextView txtCurrMonth, txtPrevMonth, txtCurrYear, txtPrevYear, txtTotHours, txtLast7Days,
                      txtLast30Days, txtLast90Days, txtLast365Days, txtLast90DaysTakeoffDay,
@@ -75,6 +83,10 @@ public class Pilot extends Fragment {
 
         viewModel.getmObservablePilot().observe(getViewLifecycleOwner(), pilotEntity -> {
             if (pilotEntity != null) {
+                for (LiveData<List<LogEntryEntity>> total : totals) {
+                    total.removeObservers(getViewLifecycleOwner());
+                }
+                totals.clear();
                 txtFirstname.setText(pilotEntity.getFirstname());
                 txtLastname.setText(pilotEntity.getLastname());
 
@@ -90,7 +102,7 @@ public class Pilot extends Fragment {
 
                 txtPassport.setTextColor(Color.BLACK);
                 if (utils.monthsBetweenDates(new Date(), datePassport) <= 12 &&
-                        datePassport.after(new Date())) {
+                        datePassport.before(new Date())) {
                     txtPassport.setTextColor(Color.RED);
                     strPassport = strPassport + " (Expired)";
                 }
@@ -98,7 +110,7 @@ public class Pilot extends Fragment {
 
                 txtRating.setTextColor(Color.BLACK);
                 if (utils.monthsBetweenDates(new Date(), dateRating) <= 2  &&
-                        dateRating.after(new Date())) {
+                        dateRating.before(new Date())) {
                     txtRating.setTextColor(Color.RED);
                     strRating = strRating + " (Expired)";
                 }
@@ -106,7 +118,7 @@ public class Pilot extends Fragment {
 
                 txtMedex.setTextColor(Color.BLACK);
                 if (utils.monthsBetweenDates(new Date(), dateMedex) <= 2 &&
-                         dateMedex.after(new Date())) {
+                         dateMedex.before(new Date())) {
                     txtMedex.setTextColor(Color.RED);
                     strMedex = strMedex + " (Expired)";
                 }
@@ -116,7 +128,7 @@ public class Pilot extends Fragment {
 
                 DataRepository viewRepo = ((globalVar) getContext().getApplicationContext()).getRepository();
 
-                viewRepo.currMonthHours().observe(getViewLifecycleOwner(), logEntryEntities -> {
+                watch(viewRepo.currMonthHours()).observe(getViewLifecycleOwner(), logEntryEntities -> {
                     long startDate, endDate, sDiff;
                     txtCurrMonth.setText("0 Hrs 0 Mins");
                     long hrsMonth = 0;
@@ -135,7 +147,7 @@ public class Pilot extends Fragment {
                     }
                 });
 
-                viewRepo.prevMonthHours().observe(getViewLifecycleOwner(), logEntryEntities -> {
+                watch(viewRepo.prevMonthHours()).observe(getViewLifecycleOwner(), logEntryEntities -> {
                     long startDate, endDate, sDiff;
                     txtPrevMonth.setText("0 Hrs 0 Mins");
                     long hrsMonth = 0;
@@ -154,7 +166,7 @@ public class Pilot extends Fragment {
                     }
                 });
 
-                viewRepo.currYearHours().observe(getViewLifecycleOwner(), logEntryEntities -> {
+                watch(viewRepo.currYearHours()).observe(getViewLifecycleOwner(), logEntryEntities -> {
                     long startDate, endDate, sDiff;
                     txtCurrYear.setText("0 Hrs 0 Mins");
                     long hrsMonth = 0;
@@ -173,7 +185,7 @@ public class Pilot extends Fragment {
                     }
                 });
 
-                viewRepo.prevYearHours().observe(getViewLifecycleOwner(), logEntryEntities -> {
+                watch(viewRepo.prevYearHours()).observe(getViewLifecycleOwner(), logEntryEntities -> {
                     long startDate, endDate, sDiff;
                     txtPrevYear.setText("0 Hrs 0 Mins");
                     long hrsMonth = 0;
@@ -192,7 +204,7 @@ public class Pilot extends Fragment {
                     }
                 });
 
-                viewRepo.totalHours().observe(getViewLifecycleOwner(), logEntryEntities -> {
+                watch(viewRepo.totalHours()).observe(getViewLifecycleOwner(), logEntryEntities -> {
                     long startDate, endDate, sDiff;
                     txtTotHours.setText("0 Hrs 0 Mins");
                     long hrsMonth = 0;
@@ -211,7 +223,7 @@ public class Pilot extends Fragment {
                     }
                 });
 
-                viewRepo.conseDays(7).observe(getViewLifecycleOwner(), logEntryEntities -> {
+                watch(viewRepo.conseDays(7)).observe(getViewLifecycleOwner(), logEntryEntities -> {
                     long startDate, endDate, sDiff;
                     txtLast7Days.setText("0 Hrs 0 Mins");
                     long hrsMonth = 0;
@@ -230,7 +242,7 @@ public class Pilot extends Fragment {
                     }
                 });
 
-                viewRepo.conseDays(30).observe(getViewLifecycleOwner(), logEntryEntities -> {
+                watch(viewRepo.conseDays(30)).observe(getViewLifecycleOwner(), logEntryEntities -> {
                     long startDate, endDate, sDiff;
                     txtLast30Days.setText("0 Hrs 0 Mins");
                     long hrsMonth = 0;
@@ -249,7 +261,7 @@ public class Pilot extends Fragment {
                     }
                 });
 
-                viewRepo.conseDays(90).observe(getViewLifecycleOwner(), logEntryEntities -> {
+                watch(viewRepo.conseDays(90)).observe(getViewLifecycleOwner(), logEntryEntities -> {
                     long startDate, endDate, sDiff;
                     txtLast90Days.setText("0 Hrs 0 Mins");
                     long hrsMonth = 0;
@@ -268,7 +280,7 @@ public class Pilot extends Fragment {
                     }
                 });
 
-                viewRepo.conseDays(365).observe(getViewLifecycleOwner(), logEntryEntities -> {
+                watch(viewRepo.conseDays(365)).observe(getViewLifecycleOwner(), logEntryEntities -> {
                     long startDate, endDate, sDiff;
                     txtLast365Days.setText("0 Hrs 0 Mins");
                     long hrsMonth = 0;
@@ -287,7 +299,7 @@ public class Pilot extends Fragment {
                     }
                 });
 
-                viewRepo.takeoff90days(1).observe(getViewLifecycleOwner(), logEntryEntities -> {
+                watch(viewRepo.takeoff90days(1)).observe(getViewLifecycleOwner(), logEntryEntities -> {
                     txtLast90DaysTakeoffDay.setText("0 (day)");
                     int hrsMonth = 0;
                     if (logEntryEntities.size() > 0) {
@@ -303,7 +315,7 @@ public class Pilot extends Fragment {
                     }
                 });
 
-                viewRepo.takeoff90days(0).observe(getViewLifecycleOwner(), logEntryEntities -> {
+                watch(viewRepo.takeoff90days(0)).observe(getViewLifecycleOwner(), logEntryEntities -> {
                     txtLast90DaysTakeoffNight.setText("0 (night)");
                     int hrsMonth = 0;
                     if (logEntryEntities.size() > 0) {
@@ -319,7 +331,7 @@ public class Pilot extends Fragment {
                     }
                 });
 
-                viewRepo.landing90days(1).observe(getViewLifecycleOwner(), logEntryEntities -> {
+                watch(viewRepo.landing90days(1)).observe(getViewLifecycleOwner(), logEntryEntities -> {
                     txtLast90DaysLandingDay.setText("0 (day)");
                     int hrsMonth = 0;
                     if (logEntryEntities.size() > 0) {
@@ -335,7 +347,7 @@ public class Pilot extends Fragment {
                     }
                 });
 
-                viewRepo.landing90days(0).observe(getViewLifecycleOwner(), logEntryEntities -> {
+                watch(viewRepo.landing90days(0)).observe(getViewLifecycleOwner(), logEntryEntities -> {
                     txtLast90DaysLandingNight.setText("0 (night)");
                     int hrsMonth = 0;
                     if (logEntryEntities.size() > 0) {
@@ -357,6 +369,11 @@ public class Pilot extends Fragment {
 
     }
 
+    private LiveData<List<LogEntryEntity>> watch(LiveData<List<LogEntryEntity>> total) {
+        totals.add(total);
+        return total;
+    }
+
     private struBefore beforeUseThisApp(int id_pilot, Date Until) {
         struBefore result = new struBefore();
         result.PrevMonth = 0;
@@ -375,7 +392,11 @@ public class Pilot extends Fragment {
         PilotViewModel.Factory factory1 = new PilotViewModel.Factory(getActivity().getApplication(), id_pilot);
         PilotViewModel viewModel = ViewModelProviders.of(this, factory1).get(PilotViewModel.class);
 
-        viewModel.getmObservablePilot().observe(getViewLifecycleOwner(), pe -> {
+        // the carry-over of the pilot's last emission is replaced, not added to
+        if (carryOver != null) {
+            viewModel.getmObservablePilot().removeObserver(carryOver);
+        }
+        carryOver = pe -> {
             if (pe != null) {
                 SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy");
                 if (sdf.format(Until).equals(sdf.format(new Date()))) {
@@ -409,7 +430,8 @@ public class Pilot extends Fragment {
                     result.last365days = pe.getLast365days();
                 }
             }
-        });
+        };
+        viewModel.getmObservablePilot().observe(getViewLifecycleOwner(), carryOver);
         return result;
     }
 

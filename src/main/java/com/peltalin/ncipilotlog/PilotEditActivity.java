@@ -697,43 +697,42 @@ public class PilotEditActivity extends AppCompatActivity {
         // Hours and minutes are combined into whole minutes, for example 12 hours and 30 minutes
         // gives 12*60+30 = 750.
         int CurrMonthFlightTime = CurrMonthHours * 60 + CurrMonthMins;
-        // TimeUnit turns minutes into milliseconds: 750 minutes becomes 45,000,000 ms. The result
-        // is cast to int for this setter and every duration setter below except the total.
-        Pilot.setCurr_month((int) TimeUnit.MINUTES.toMillis(CurrMonthFlightTime));
+        // TimeUnit turns minutes into milliseconds: 750 minutes becomes 45,000,000 ms, kept as a
+        // long by this setter and every duration setter below.
+        Pilot.setCurr_month(TimeUnit.MINUTES.toMillis(CurrMonthFlightTime));
         int LastMonthHours = Integer.parseInt(getEmptyNumberText(txtEditPrevMonthHours.getText().toString()));
         int LastMonthMins = Integer.parseInt(getEmptyNumberText(txtEditPrevMonthMin.getText().toString()));
         int LastMonthFlightTime = LastMonthHours * 60 + LastMonthMins;
-        Pilot.setLast_month((int) TimeUnit.MINUTES.toMillis(LastMonthFlightTime));
+        Pilot.setLast_month(TimeUnit.MINUTES.toMillis(LastMonthFlightTime));
         int CurrYearHours = Integer.parseInt(getEmptyNumberText(txtEditCurrYearHours.getText().toString()));
         int CurrYearMins = Integer.parseInt(getEmptyNumberText(txtEditCurrYearMin.getText().toString()));
         int CurrYearFlightTime = CurrYearHours * 60 + CurrYearMins;
-        Pilot.setCurr_year((int) TimeUnit.MINUTES.toMillis(CurrYearFlightTime));
+        Pilot.setCurr_year(TimeUnit.MINUTES.toMillis(CurrYearFlightTime));
         int LastYearHours = Integer.parseInt(getEmptyNumberText(txtEditPrevYearHours.getText().toString()));
         int LastYearMins = Integer.parseInt(getEmptyNumberText(txtEditPrevYearMin.getText().toString()));
         int LastYearFlightTime = LastYearHours * 60 + LastYearMins;
-        Pilot.setLast_year((int) TimeUnit.MINUTES.toMillis(LastYearFlightTime));
+        Pilot.setLast_year(TimeUnit.MINUTES.toMillis(LastYearFlightTime));
         int TotalHours = Integer.parseInt(getEmptyNumberText(txtEditTotalHours.getText().toString()));
         int TotalMins = Integer.parseInt(getEmptyNumberText(txtEditTotalMin.getText().toString()));
         int TotalFlightTime = TotalHours * 60 + TotalMins;
-        // The total is passed as the long that TimeUnit returns, with no int cast, unlike the
-        // other duration fields.
+        // The total is passed as the long that TimeUnit returns, like the other duration fields.
         Pilot.setTotal_hour(TimeUnit.MINUTES.toMillis(TotalFlightTime));
         int Last7daysHours = Integer.parseInt(getEmptyNumberText(txtEdit7DaysHours.getText().toString()));
         int Last7daysMins = Integer.parseInt(getEmptyNumberText(txtEdit7DaysMin.getText().toString()));
         int Last7daysFlightTime = Last7daysHours * 60 + Last7daysMins;
-        Pilot.setLast7days((int) TimeUnit.MINUTES.toMillis(Last7daysFlightTime));
+        Pilot.setLast7days(TimeUnit.MINUTES.toMillis(Last7daysFlightTime));
         int Last30daysHours = Integer.parseInt(getEmptyNumberText(txtEdit30DaysHours.getText().toString()));
         int Last30daysMins = Integer.parseInt(getEmptyNumberText(txtEdit30DaysMin.getText().toString()));
         int Last30daysFlightTime = Last30daysHours * 60 + Last30daysMins;
-        Pilot.setLast30days((int) TimeUnit.MINUTES.toMillis(Last30daysFlightTime));
+        Pilot.setLast30days(TimeUnit.MINUTES.toMillis(Last30daysFlightTime));
         int Last90daysHours = Integer.parseInt(getEmptyNumberText(txtEdit90DaysHours.getText().toString()));
         int Last90daysMins = Integer.parseInt(getEmptyNumberText(txtEdit90DaysMin.getText().toString()));
         int Last90daysFlightTime = Last90daysHours * 60 + Last90daysMins;
-        Pilot.setLast90days((int) TimeUnit.MINUTES.toMillis(Last90daysFlightTime));
+        Pilot.setLast90days(TimeUnit.MINUTES.toMillis(Last90daysFlightTime));
         int Last365daysHours = Integer.parseInt(getEmptyNumberText(txtEdit365DaysHours.getText().toString()));
         int Last365daysMins = Integer.parseInt(getEmptyNumberText(txtEdit365DaysMin.getText().toString()));
         int LYTDflightTime = Last365daysHours * 60 + Last365daysMins;
-        Pilot.setLast365days((int) TimeUnit.MINUTES.toMillis(LYTDflightTime));
+        Pilot.setLast365days(TimeUnit.MINUTES.toMillis(LYTDflightTime));
         // Takeoff and landing counts are saved as plain ints. A blank field becomes 0 through
         // getEmptyNumberText.
         Pilot.setTakeoff_day(Integer.parseInt(getEmptyNumberText(txtEditTakeoffDay.getText().toString())));

@@ -105,6 +105,8 @@ public class Report extends Fragment {
         btnPrintLogBook.setOnClickListener(vie -> {
             LiveData<List<LogEntryEntity>> data = mDatabase.logEntryDao().PilotHoursByRange(ReportFrom, ReportTo);
             data.observe(getViewLifecycleOwner(), logEntryEntities -> {
+                // one answer per press: later table changes must not start the report again
+                data.removeObservers(getViewLifecycleOwner());
                 if (logEntryEntities.size() > 0) {
                     Intent it = new Intent(vie.getContext(), ReportPrintviewActivity.class);
                     it.putExtra("ReportFrom", ReportFrom);
@@ -177,6 +179,8 @@ public class Report extends Fragment {
 
             LiveData<List<LogEntryEntity>> data = mDatabase.logEntryDao().PilotHoursByRange(dtFrom, dtTo);
             data.observe(getViewLifecycleOwner(), logEntryEntities -> {
+                // one answer per press: later table changes must not start the report again
+                data.removeObservers(getViewLifecycleOwner());
                 if (logEntryEntities.size() > 0) {
                     Intent it = new Intent(vie.getContext(), ReportPrintviewActivity.class);
                     it.putExtra("PrintFilter", idSelectFilter);

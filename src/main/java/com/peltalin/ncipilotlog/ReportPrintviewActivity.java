@@ -237,6 +237,10 @@ public class ReportPrintviewActivity extends AppCompatActivity {
         // Pilot id 1 is hard-coded, and only that record feeds the header and the base counters.
         mDatabase.pilotDao().findByIdPilot(1).observe(this,
             pilotEntity -> {
+                // With no pilot record nothing is rendered, as in the log report.
+                if (pilotEntity == null) {
+                    return;
+                }
                 AssetManager assetManager = getBaseContext().getAssets();
                 InputStream inputStream;
                 String htmlTemplate = "";
@@ -271,7 +275,7 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                     Before.currMonth = pilotEntity.getCurr_month();
                 }
                 if (df1.format(utils.addMonth(pilotEntity.getUntil_date(), -1)).
-                        equals(df1.format(utils.addMonth(new Date(), -1)))) {
+                        equals(df1.format(utils.addMonth(LimitAtas, -1)))) {
                     Before.PrevMonth = pilotEntity.getLast_month();
                 }
                 SimpleDateFormat df2 = new SimpleDateFormat("yyyy");
@@ -365,17 +369,16 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                         }
                                     }
                                     tmp[0] = tmp[0].replace("#FD6#", utils.durasinya(Before.TotalHours + TotalHours));
-                                    // These are the bounds of LimitAtas's own month, from its 1st
-                                    // to its last day. Both ends keep LimitAtas's time of day,
-                                    // because only the date field is changed.
+                                    // These are the bounds of LimitAtas's own month, from the start
+                                    // of its 1st to the end of its last day.
                                     Calendar cal = Calendar.getInstance();
-                                    cal.setTime(LimitAtas);
+                                    cal.setTime(utils.startOfDay(LimitAtas));
                                     cal.set(Calendar.DATE, 1);
                                     Date dTgl1 = cal.getTime();
                                     // The maximum is read after the day has been set to 1, so for
                                     // a 30-day month the end date lands on the 30th.
                                     cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
-                                    Date dTgl2 = cal.getTime();
+                                    Date dTgl2 = new Date(utils.addDay(cal.getTime(), 1).getTime() - 1);
                                     mDatabase.logEntryDao().PilotHoursByRange(dTgl1, dTgl2).observe(this, logEntryEntities1 -> {
                                         long lastDays = 0;
                                         if (logEntryEntities1 != null) {
@@ -385,7 +388,7 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                         }
                                         tmp[0] = tmp[0].replace("#FD2#", utils.durasinya(Before.currMonth + lastDays));
                                         Calendar cal1 = Calendar.getInstance();
-                                        cal1.setTime(LimitAtas);
+                                        cal1.setTime(utils.startOfDay(LimitAtas));
                                         // The month is moved back before the day is set to 1, so a
                                         // LimitAtas on the 31st still lands in the previous month
                                         // and not in the current one.
@@ -393,7 +396,7 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                         cal1.set(Calendar.DATE, 1);
                                         Date dTgl3 = cal1.getTime();
                                         cal1.set(Calendar.DATE, cal1.getActualMaximum(Calendar.DATE));
-                                        Date dTgl4 = cal1.getTime();
+                                        Date dTgl4 = new Date(utils.addDay(cal1.getTime(), 1).getTime() - 1);
                                         mDatabase.logEntryDao().PilotHoursByRange(dTgl3, dTgl4).observe(this,
                                                 logEntryEntities11 -> {
                                             long lastDays1 = 0;
@@ -405,12 +408,12 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                             tmp[0] = tmp[0].replace("#FD3#", utils.durasinya(Before.PrevMonth + lastDays1));
                                             // 1 January up to the last day of the year (lenient date roll-over)
                                             Calendar cal2 = Calendar.getInstance();
-                                            cal2.setTime(LimitAtas);
+                                            cal2.setTime(utils.startOfDay(LimitAtas));
                                             cal2.set(Calendar.MONTH, Calendar.JANUARY);
                                             cal2.set(Calendar.DATE, 1);
                                             Date dTgl5 = cal2.getTime();
                                             cal2.set(Calendar.DATE, cal2.getActualMaximum(Calendar.DAY_OF_YEAR));
-                                            Date dTgl6 = cal2.getTime();
+                                            Date dTgl6 = new Date(utils.addDay(cal2.getTime(), 1).getTime() - 1);
                                             mDatabase.logEntryDao().PilotHoursByRange(dTgl5, dTgl6).observe(this,
                                                     logEntryEntities12 -> {
                                                 long curryears = 0;
@@ -425,13 +428,13 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                                 // 1st, then the end date from the same day-of-year
                                                 // maximum.
                                                 Calendar cal3 = Calendar.getInstance();
-                                                cal3.setTime(LimitAtas);
+                                                cal3.setTime(utils.startOfDay(LimitAtas));
                                                 cal3.add(Calendar.YEAR, -1);
                                                 cal3.set(Calendar.MONTH, Calendar.JANUARY);
                                                 cal3.set(Calendar.DATE, 1);
                                                 Date dTgl7 = cal3.getTime();
                                                 cal3.set(Calendar.DATE, cal3.getActualMaximum(Calendar.DAY_OF_YEAR));
-                                                Date dTgl8 = cal3.getTime();
+                                                Date dTgl8 = new Date(utils.addDay(cal3.getTime(), 1).getTime() - 1);
                                                 mDatabase.logEntryDao().PilotHoursByRange(dTgl7, dTgl8).observe(this,
                                                         logEntryEntities13 -> {
                                                     long prevYears = 0;
@@ -444,8 +447,8 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                                     tmp[0] = tmp[0].replace("#FD5#", utils.durasinya(Before.PrevYear + prevYears));
                                                     // The 90-day cutoff runs back from LimitAtas.
                                                     // takeoff90days is queried first with 1 and then
-                                                    // with 0, and the durations of the entries returned
-                                                    // fill #TD1# and #TD2#.
+                                                    // with 0, and the entries returned up to LimitAtas
+                                                    // are counted into #TD1# and #TD2#.
                                                     Calendar last90DayCal = Calendar.getInstance();
                                                     last90DayCal.setTime(LimitAtas);
                                                     last90DayCal.add(Calendar.DATE, -90);
@@ -455,25 +458,23 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                                         long takeoff_day = 0;
                                                         if (logEntryEntities14 != null) {
                                                             for (LogEntryEntity tmp6 : logEntryEntities14) {
-                                                                takeoff_day += (tmp6.getDate_in().getTime() -
-                                                                        tmp6.getDate_out().getTime());
+                                                                takeoff_day += tmp6.getDate_out().after(LimitAtas) ? 0 : 1;
                                                             }
                                                         }
                                                         tmp[0] = tmp[0].replace("#TD1#",
-                                                                utils.durasinya(Before.takeoffDay + takeoff_day));
+                                                                String.valueOf(Before.takeoffDay + takeoff_day));
                                                         mDatabase.logEntryDao().takeoff90days(last90day, 0).observe(this,
                                                                 logEntryEntities15 -> {
                                                             long takeoff_night = 0;
                                                             if (logEntryEntities15 != null) {
                                                                 for (LogEntryEntity tmp7 : logEntryEntities15) {
-                                                                    takeoff_night += (tmp7.getDate_in().getTime() -
-                                                                                      tmp7.getDate_out().getTime());
+                                                                    takeoff_night += tmp7.getDate_out().after(LimitAtas) ? 0 : 1;
                                                                 }
                                                             }
                                                             tmp[0] = tmp[0].replace("#TD2#",
-                                                                    utils.durasinya(Before.takeoffNight + takeoff_night));
+                                                                    String.valueOf(Before.takeoffNight + takeoff_night));
                                                             // The cutoff is rebuilt the same way for
-                                                            // landing90days. The results for 1 and 0 fill #TD3#
+                                                            // landing90days. The counts for 1 and 0 fill #TD3#
                                                             // and #TD4#.
                                                             Calendar last90daysCal1 = Calendar.getInstance();
                                                             last90daysCal1.setTime(LimitAtas);
@@ -484,23 +485,21 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                                                 long landing_day = 0;
                                                                 if (logEntryEntities16 != null) {
                                                                     for (LogEntryEntity tmp8 : logEntryEntities16) {
-                                                                        landing_day += (tmp8.getDate_in().getTime() -
-                                                                                        tmp8.getDate_out().getTime());
+                                                                        landing_day += tmp8.getDate_out().after(LimitAtas) ? 0 : 1;
                                                                     }
                                                                 }
                                                                 tmp[0] = tmp[0].replace("#TD3#",
-                                                                        utils.durasinya(Before.landingDay + landing_day));
+                                                                        String.valueOf(Before.landingDay + landing_day));
                                                                 mDatabase.logEntryDao().landing90days(last90days1, 0).observe(this,
                                                                         logEntryEntities17 -> {
                                                                     long landing_night = 0;
-                                                                    if (logEntryEntities16 != null) {
+                                                                    if (logEntryEntities17 != null) {
                                                                         for (LogEntryEntity tmp9 : logEntryEntities17) {
-                                                                            landing_night += (tmp9.getDate_in().getTime() -
-                                                                                              tmp9.getDate_out().getTime());
+                                                                            landing_night += tmp9.getDate_out().after(LimitAtas) ? 0 : 1;
                                                                         }
                                                                     }
                                                                     tmp[0] = tmp[0].replace("#TD4#",
-                                                                            utils.durasinya(Before.landingNight + landing_night));
+                                                                            String.valueOf(Before.landingNight + landing_night));
                                                                     // This is the only place the summary page is shown,
                                                                     // after every placeholder has been replaced. A null
                                                                     // base URL makes WebView use about:blank, so

@@ -89,6 +89,16 @@ public class utils {
         return  new Date(gmtMilisecond + jumlahJamOffset);
     }
 
+    // The date at 00:00 of its day
+    public static Date startOfDay(Date date) {
+        Calendar cal = toCalendar(date);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTime();
+    }
+
     public static Date addDay(Date date, int days) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);

@@ -69,7 +69,7 @@ public class PilotTabTest {
         pilot.setFirstname("Amelia");
         pilot.setLastname("Putri");
         pilot.setPassport_exp(utils.addMonth(now, 6));
-        pilot.setLic_exp(utils.addYear(now, 3));
+        pilot.setLic_exp(utils.addMonth(now, -1));
         pilot.setMedex_exp(utils.addDay(now, -10));
         pilot.setUntil_date(now);
         pilot.setCurr_month(10 * MINUTE);
@@ -109,11 +109,13 @@ public class PilotTabTest {
 
         SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
         assertEquals("Putri", text(main, R.id.txtLastname));
-        assertEquals(format.format(pilot.getPassport_exp()) + " (Expired)", text(main, R.id.txtPassport));
-        assertEquals(Color.RED, ((TextView) main.findViewById(R.id.txtPassport)).getCurrentTextColor());
-        assertEquals(format.format(pilot.getLic_exp()), text(main, R.id.txtRating));
-        assertEquals(format.format(pilot.getMedex_exp()), text(main, R.id.txtMedex));
-        assertEquals(Color.BLACK, ((TextView) main.findViewById(R.id.txtMedex)).getCurrentTextColor());
+        // a date still to come is valid; a date gone by is expired
+        assertEquals(format.format(pilot.getPassport_exp()), text(main, R.id.txtPassport));
+        assertEquals(Color.BLACK, ((TextView) main.findViewById(R.id.txtPassport)).getCurrentTextColor());
+        assertEquals(format.format(pilot.getLic_exp()) + " (Expired)", text(main, R.id.txtRating));
+        assertEquals(Color.RED, ((TextView) main.findViewById(R.id.txtRating)).getCurrentTextColor());
+        assertEquals(format.format(pilot.getMedex_exp()) + " (Expired)", text(main, R.id.txtMedex));
+        assertEquals(Color.RED, ((TextView) main.findViewById(R.id.txtMedex)).getCurrentTextColor());
 
         long month = 10 * MINUTE, prevMonth = 20 * MINUTE, year = 100 * MINUTE, prevYear = 200 * MINUTE;
         long total = 1000 * MINUTE;
@@ -185,12 +187,15 @@ public class PilotTabTest {
         assertEquals("0", text(edit, R.id.txtEditCurrMonthMin));
         ((TextView) edit.findViewById(R.id.txtEditCurrMonthMin)).setText("45");
         leave(edit, R.id.txtEditCurrMonthMin);
+        // a 365-day sum above 596 hours keeps its milliseconds
+        ((TextView) edit.findViewById(R.id.txtEdit365DaysHours)).setText("1000");
+        leave(edit, R.id.txtEdit365DaysHours);
 
         shadowOf(edit).clickMenuItem(R.id.pilotedit_save);
         assertTrue(edit.isFinishing());
         waitUntil(() -> text(main, R.id.txtFirstname).equals("Amelia"));
         assertEquals("20-Aug-2045", text(main, R.id.txtPassport));
-        assertEquals(List.of("Putri|" + (195 * MINUTE) + "|" + (45 * MINUTE)), column(
-                "SELECT lastname || '|' || last7days || '|' || curr_month FROM pilot WHERE id_pilot = 1"));
+        assertEquals(List.of("Putri|" + (195 * MINUTE) + "|" + (45 * MINUTE) + "|" + (60000 * MINUTE)), column(
+                "SELECT lastname || '|' || last7days || '|' || curr_month || '|' || last365days FROM pilot WHERE id_pilot = 1"));
     }
 }

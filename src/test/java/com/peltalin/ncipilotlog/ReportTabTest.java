@@ -72,6 +72,19 @@ public class ReportTabTest {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
+    /** A later change of the log table, which the report also observes, starts no second report. */
+    private void changeStartsNoSecondReport(ReportPrintviewActivity report, Date date) throws Exception {
+        WebView web = report.findViewById(R.id.webViewReport);
+        Object shown = shadowOf(web).getLastLoadDataWithBaseURL();
+        insertLogs(log(BDO, SUB, date, 30, 1, "LATE1"));
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != shown);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     @Test
     public void logbookByRange() throws Exception {
         main.findViewById(R.id.txtReportFrom).performClick();
@@ -96,6 +109,7 @@ public class ReportTabTest {
         assertTrue(html.contains("<td>PK001</td>"));
         assertFalse(html.contains("OUT01"));
         assertTrue(html.contains("<td>0:45</td><td>1:0</td><td>0:0</td><td>0:30</td><td>2:15</td>"));
+        changeStartsNoSecondReport(report, date(2024, 3, 20, 1, 0));
     }
 
     @Test
@@ -126,10 +140,18 @@ public class ReportTabTest {
         assertTrue(html.contains("<td>unknown</td>")); // the seeded flight of today
         assertFalse(html.contains("OUT100"));
         assertFalse(html.contains("GA101"));
+        changeStartsNoSecondReport(report, utils.addDay(now, -1));
     }
 
     @Test
     public void summaryByDate() throws Exception {
+        // the pilot's previous-month base counts only for a date in the month of the pilot's until date
+        AppTestSupport.onDisk(() -> {
+            AppTestSupport.app().getDatabase().getOpenHelper().getWritableDatabase()
+                    .execSQL("UPDATE pilot SET last_month = ?", new Object[] {30 * 60000L});
+            return null;
+        });
+        insertLogs(log(BDO, BDO, date(2024, 3, 1, 0, 30), 15, 1, "FIRST"));
         main.findViewById(R.id.txtPrintByDate).performClick();
         pickDate(date(2024, 3, 31, 12, 0));
         main.findViewById(R.id.btnPrintByDate).performClick();
@@ -137,14 +159,32 @@ public class ReportTabTest {
         assertEquals(2, report.getIntent().getIntExtra("RepType", -1));
         String html = page(report);
         assertTrue(html, html.contains("Pilot: John Doe, 0000000000<br>As of: 31-Mar-2024"));
-        // 45 + 90 minutes in March 2024; April's hour is after the date.
+        // 45 + 90 minutes in the 30 days, and 15 more early on the 1st of March 2024, which the month
+        // takes in whole; April's hour is after the date.
         assertTrue(html, html.contains("<th>Last 30 days</th><td>2 Hrs  15 Mins </td>"));
-        assertTrue(html, html.contains("<th>This month</th><td>2 Hrs  15 Mins </td>"));
+        assertTrue(html, html.contains("<th>This month</th><td>2 Hrs  30 Mins </td>"));
         assertTrue(html, html.contains("<th>Previous month</th><td>0 Hrs 0 Mins</td>"));
-        assertTrue(html, html.contains("<th>This year</th><td>3 Hrs  15 Mins </td>"));
-        // The 90-day take-off figures have no upper bound: April's and the seeded flight count too.
-        assertTrue(html, html.contains("<th>Take-off day (90 days)</th><td>2 Hrs  45 Mins </td>"));
+        assertTrue(html, html.contains("<th>This year</th><td>3 Hrs  30 Mins </td>"));
+        // Take-offs and landings are counted up to the date: April's and the seeded flight are after it.
+        assertTrue(html, html.contains("<th>Take-off day (90 days)</th><td>2</td>"));
+        assertTrue(html, html.contains("<th>Landing night (90 days)</th><td>0</td>"));
         assertFalse(html, html.matches("(?s).*#[A-Z]+[0-9]*#.*"));
+    }
+
+    @Test
+    public void summaryWithoutPilotShowsNothing() throws Exception {
+        AppTestSupport.onDisk(() -> {
+            AppTestSupport.app().getDatabase().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM logentry");
+            AppTestSupport.app().getDatabase().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM pilot");
+            return null;
+        });
+        main.findViewById(R.id.btnPrintByDate).performClick();
+        ReportPrintviewActivity report = next(main, ReportPrintviewActivity.class);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf((WebView) report.findViewById(R.id.webViewReport)).getLastLoadDataWithBaseURL());
     }
 
     @Test
