@@ -166,7 +166,7 @@ public class Report extends Fragment {
             Date dtTo   =  new Date();
             if (idSelectFilter == 2) {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(new Date());
+                calendar.setTime(utils.startOfDay(new Date()));
                 calendar.add(Calendar.MONTH, -6); //Subtract six months
                 calendar.set(Calendar.DATE, 1); // Set to first day
                 dtFrom = calendar.getTime();
@@ -174,7 +174,7 @@ public class Report extends Fragment {
                 calendar.setTime(new Date());
                 int endDayOfMonth = calendar.getActualMaximum(Calendar.DATE);
                 calendar.set(Calendar.DATE, endDayOfMonth); //Set to last day
-                dtTo = calendar.getTime();
+                dtTo = new Date(utils.addDay(calendar.getTime(), 1).getTime() - 1);
             }
 
             LiveData<List<LogEntryEntity>> data = mDatabase.logEntryDao().PilotHoursByRange(dtFrom, dtTo);

@@ -175,14 +175,13 @@ public class ReportPrintviewActivity extends AppCompatActivity {
 
                 // Filter 2 discards the 60-day start computed above and uses whole calendar months
                 // instead. Run on the 15th of month M, it gives the 1st of month M−6 through the
-                // last day of month M. The time of day is taken from now and is not cleared at
-                // either end.
+                // last day of month M, from the start of the first day to the end of the last.
                 if (filt == 2) {
                     // jika Last 6 Months, maka hitungnya by month
                     // dateFrom maka nilainya adalah dengan mnjadi
                     // 1 [current_day] [prev_month]
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTime(new Date());
+                    calendar.setTime(utils.startOfDay(new Date()));
                     calendar.add(Calendar.MONTH, -6);
                     // The month is shifted before the day is set to 1. A run on the 31st therefore
                     // first pins to the shorter month's last day and then moves to the 1st, so it
@@ -195,7 +194,7 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                     // getActualMaximum(DATE) returns the length of the current month (28–31), so
                     // dateTo lands on its last day.
                     calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
-                    dateTo = calendar.getTime();
+                    dateTo = new Date(utils.addDay(calendar.getTime(), 1).getTime() - 1);
                 }
                 generateLOG(dateFrom, dateTo);
                 break;

@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +142,16 @@ public class ReportTabTest {
         assertFalse(html.contains("OUT100"));
         assertFalse(html.contains("GA101"));
         changeStartsNoSecondReport(report, utils.addDay(now, -1));
+
+        // the last 6 months take in the first day of their first month whole
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, -6);
+        insertLogs(log(SUB, CGK, date(first.get(Calendar.YEAR), first.get(Calendar.MONTH) + 1, 1, 0, 0), 20, 1, "FIRST6"));
+        ((Spinner) main.findViewById(R.id.spinReportByFilter)).setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btnReportByFilter).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(page(next(main, ReportPrintviewActivity.class)).contains("<td>FIRST6</td>"));
     }
 
     @Test
