@@ -23,6 +23,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -30,6 +32,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 
 
 import org.junit.Before;
@@ -56,6 +60,38 @@ public class LogTabTest {
         ListView list = main.findViewById(R.id.logrecordlist);
         waitUntil(() -> count(list) == 3);
         return main;
+    }
+
+    @Test
+    public void searchBeforeTheListLoads() throws Exception {
+        // the database's queries wait until the search is typed
+        List<Runnable> queries = new java.util.ArrayList<>();
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                queries.add(runnable);
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                new Handler(Looper.getMainLooper()).post(runnable);
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return Looper.getMainLooper().isCurrentThread();
+            }
+        });
+        MainActivity main;
+        try {
+            main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((SearchView) main.findViewById(R.id.caridilog)).setQuery("BDO", false);
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null);
+        }
+        queries.forEach(ArchTaskExecutor.getIOThreadExecutor()::execute);
+        ListView list = main.findViewById(R.id.logrecordlist);
+        waitUntil(() -> count(list) == 1);
     }
 
     @Test
