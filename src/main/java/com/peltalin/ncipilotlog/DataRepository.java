@@ -176,7 +176,7 @@ public class DataRepository {
         c1.set(Calendar.DAY_OF_MONTH, 1);
         Date d1 = c1.getTime();
         c1.set(Calendar.DAY_OF_MONTH, c1.getActualMaximum(Calendar.DAY_OF_MONTH));
-        Date d2 = new Date(utils.addDay(c1.getTime(), 1).getTime() - 1);
+        Date d2 = utils.endOfDay(c1.getTime());
 
         return mDatabase.logEntryDao().PilotHoursByRange(d1,d2);
     }
@@ -187,7 +187,7 @@ public class DataRepository {
         c1.set(Calendar.DAY_OF_MONTH, 1);
         Date d1 = c1.getTime();
         c1.set(Calendar.DAY_OF_MONTH, c1.getActualMaximum(Calendar.DAY_OF_MONTH));
-        Date d2 = new Date(utils.addDay(c1.getTime(), 1).getTime() - 1);
+        Date d2 = utils.endOfDay(c1.getTime());
 
         return mDatabase.logEntryDao().PilotHoursByRange(d1,d2);
     }
@@ -199,7 +199,7 @@ public class DataRepository {
         Date d1 = c1.getTime();
         // lenient calendar: day N of January rolls over to the last day of the year
         c1.set(Calendar.DAY_OF_MONTH, c1.getActualMaximum(Calendar.DAY_OF_YEAR));
-        Date d2 = new Date(utils.addDay(c1.getTime(), 1).getTime() - 1);
+        Date d2 = utils.endOfDay(c1.getTime());
 
         return mDatabase.logEntryDao().PilotHoursByRange(d1,d2);
     }
@@ -211,7 +211,7 @@ public class DataRepository {
         c1.set(Calendar.DAY_OF_MONTH, 1);
         Date d1 = c1.getTime();
         c1.set(Calendar.DAY_OF_MONTH, c1.getActualMaximum(Calendar.DAY_OF_YEAR));
-        Date d2 = new Date(utils.addDay(c1.getTime(), 1).getTime() - 1);
+        Date d2 = utils.endOfDay(c1.getTime());
 
         return mDatabase.logEntryDao().PilotHoursByRange(d1,d2);
     }

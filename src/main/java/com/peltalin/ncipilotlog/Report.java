@@ -174,7 +174,7 @@ public class Report extends Fragment {
                 calendar.setTime(new Date());
                 int endDayOfMonth = calendar.getActualMaximum(Calendar.DATE);
                 calendar.set(Calendar.DATE, endDayOfMonth); //Set to last day
-                dtTo = new Date(utils.addDay(calendar.getTime(), 1).getTime() - 1);
+                dtTo = utils.endOfDay(calendar.getTime());
             }
 
             LiveData<List<LogEntryEntity>> data = mDatabase.logEntryDao().PilotHoursByRange(dtFrom, dtTo);

@@ -194,7 +194,7 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                     // getActualMaximum(DATE) returns the length of the current month (28–31), so
                     // dateTo lands on its last day.
                     calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
-                    dateTo = new Date(utils.addDay(calendar.getTime(), 1).getTime() - 1);
+                    dateTo = utils.endOfDay(calendar.getTime());
                 }
                 generateLOG(dateFrom, dateTo);
                 break;
@@ -377,7 +377,7 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                     // The maximum is read after the day has been set to 1, so for
                                     // a 30-day month the end date lands on the 30th.
                                     cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
-                                    Date dTgl2 = new Date(utils.addDay(cal.getTime(), 1).getTime() - 1);
+                                    Date dTgl2 = utils.endOfDay(cal.getTime());
                                     mDatabase.logEntryDao().PilotHoursByRange(dTgl1, dTgl2).observe(this, logEntryEntities1 -> {
                                         long lastDays = 0;
                                         if (logEntryEntities1 != null) {
@@ -395,7 +395,7 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                         cal1.set(Calendar.DATE, 1);
                                         Date dTgl3 = cal1.getTime();
                                         cal1.set(Calendar.DATE, cal1.getActualMaximum(Calendar.DATE));
-                                        Date dTgl4 = new Date(utils.addDay(cal1.getTime(), 1).getTime() - 1);
+                                        Date dTgl4 = utils.endOfDay(cal1.getTime());
                                         mDatabase.logEntryDao().PilotHoursByRange(dTgl3, dTgl4).observe(this,
                                                 logEntryEntities11 -> {
                                             long lastDays1 = 0;
@@ -412,7 +412,7 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                             cal2.set(Calendar.DATE, 1);
                                             Date dTgl5 = cal2.getTime();
                                             cal2.set(Calendar.DATE, cal2.getActualMaximum(Calendar.DAY_OF_YEAR));
-                                            Date dTgl6 = new Date(utils.addDay(cal2.getTime(), 1).getTime() - 1);
+                                            Date dTgl6 = utils.endOfDay(cal2.getTime());
                                             mDatabase.logEntryDao().PilotHoursByRange(dTgl5, dTgl6).observe(this,
                                                     logEntryEntities12 -> {
                                                 long curryears = 0;
@@ -433,7 +433,7 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                                 cal3.set(Calendar.DATE, 1);
                                                 Date dTgl7 = cal3.getTime();
                                                 cal3.set(Calendar.DATE, cal3.getActualMaximum(Calendar.DAY_OF_YEAR));
-                                                Date dTgl8 = new Date(utils.addDay(cal3.getTime(), 1).getTime() - 1);
+                                                Date dTgl8 = utils.endOfDay(cal3.getTime());
                                                 mDatabase.logEntryDao().PilotHoursByRange(dTgl7, dTgl8).observe(this,
                                                         logEntryEntities13 -> {
                                                     long prevYears = 0;

@@ -99,6 +99,11 @@ public class utils {
         return cal.getTime();
     }
 
+    // The last millisecond of the date's day
+    public static Date endOfDay(Date date) {
+        return new Date(addDay(startOfDay(date), 1).getTime() - 1);
+    }
+
     public static Date addDay(Date date, int days) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
