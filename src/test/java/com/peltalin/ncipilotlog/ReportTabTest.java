@@ -73,16 +73,21 @@ public class ReportTabTest {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
+    /** Gives the database's answers some time to arrive and be handled. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
     /** A later change of the log table, which the report also observes, starts no second report. */
     private void changeStartsNoSecondReport(ReportPrintviewActivity report, Date date) throws Exception {
         WebView web = report.findViewById(R.id.webViewReport);
         Object shown = shadowOf(web).getLastLoadDataWithBaseURL();
         insertLogs(log(BDO, SUB, date, 30, 1, "LATE1"));
         waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != shown);
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        settle();
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -191,10 +196,7 @@ public class ReportTabTest {
         });
         main.findViewById(R.id.btnPrintByDate).performClick();
         ReportPrintviewActivity report = next(main, ReportPrintviewActivity.class);
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        settle();
         assertNull(shadowOf((WebView) report.findViewById(R.id.webViewReport)).getLastLoadDataWithBaseURL());
     }
 
