@@ -18,7 +18,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.peltalin.ncipilotlog.db.entity.AircraftEntity;
-import com.peltalin.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class AircraftAddActivity extends AppCompatActivity {
 

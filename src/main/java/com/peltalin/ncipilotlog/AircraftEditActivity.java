@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.peltalin.ncipilotlog.db.entity.AircraftEntity;
 import com.peltalin.ncipilotlog.viewmodel.AircraftViewModel;
-import com.peltalin.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class AircraftEditActivity extends AppCompatActivity {
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.peltalin.ncipilotlog.db.entity.AircraftEntity;
 import com.peltalin.ncipilotlog.viewmodel.AircraftListViewModel;
-import com.peltalin.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.peltalin.swipemenulistview.SwipeMenuItem;
 import com.peltalin.swipemenulistview.SwipeMenuListView;
 

@@ -37,7 +37,7 @@ import com.peltalin.ncipilotlog.viewmodel.AircraftListViewModel;
 import com.peltalin.ncipilotlog.viewmodel.AircraftViewModel;
 import com.peltalin.ncipilotlog.viewmodel.LogViewModel;
 import com.peltalin.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
-import com.peltalin.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import ca.rmen.sunrisesunset.SunriseSunset;
 

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.peltalin.ncipilotlog.db.entity.LogEntryEntity;
 import com.peltalin.ncipilotlog.viewmodel.LogListViewModel;
-import com.peltalin.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.peltalin.swipemenulistview.SwipeMenu;
 import com.peltalin.swipemenulistview.SwipeMenuCreator;
 import com.peltalin.swipemenulistview.SwipeMenuItem;

@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.peltalin.ncipilotlog.db.entity.PilotEntity;
 import com.peltalin.ncipilotlog.viewmodel.PilotViewModel;
 import com.peltalin.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
-import com.peltalin.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

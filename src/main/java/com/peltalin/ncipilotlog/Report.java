@@ -19,7 +19,7 @@ import androidx.lifecycle.LiveData;
 import com.peltalin.ncipilotlog.db.AppDatabase;
 import com.peltalin.ncipilotlog.db.entity.LogEntryEntity;
 import com.peltalin.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
-import com.peltalin.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
