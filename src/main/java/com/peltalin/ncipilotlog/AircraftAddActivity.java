@@ -73,7 +73,7 @@ public class AircraftAddActivity extends AppCompatActivity {
                 simpanAircraft();
                 finish();
             } else {
-                new SweetAlertDialog(AircraftAddActivity.this, 4)
+                new SweetAlertDialog(AircraftAddActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                         .setTitleText("Attention")
                         .setContentText("all fields cannot empty.")
                         .setCustomImage(R.drawable.cabin_crew)

@@ -97,7 +97,7 @@ public class AircraftEditActivity extends AppCompatActivity {
                 simpanEditAircraft();
                 finish();
             } else {
-                new SweetAlertDialog(AircraftEditActivity.this, 4)
+                new SweetAlertDialog(AircraftEditActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                         .setTitleText("Attention")
                         .setContentText("all fields cannot empty.")
                         .setCustomImage(R.drawable.cabin_crew)

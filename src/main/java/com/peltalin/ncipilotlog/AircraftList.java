@@ -72,7 +72,7 @@ public class AircraftList extends Fragment implements SearchView.OnQueryTextList
 		});
 		list.setOnMenuItemClickListener((position, menu, index) -> {
 			String id_aircraft = adapterAircraftList.getItem(position).getId_aircraft();
-			new SweetAlertDialog(getContext(), 4)
+			new SweetAlertDialog(getContext(), SweetAlertDialog.CUSTOM_IMAGE_TYPE)
 					.setTitleText("Attention")
 					.setCustomImage(R.drawable.cabin_crew)
 					.setContentText("Do you want to delete this aircraft?")

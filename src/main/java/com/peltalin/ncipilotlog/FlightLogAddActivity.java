@@ -494,7 +494,7 @@ public class FlightLogAddActivity extends AppCompatActivity {
                         // nothing. A take-off equal to the landing is accepted and gives a zero
                         // duration.
                         if (InTime.before(date)) {
-                            new SweetAlertDialog(FlightLogAddActivity.this, 4)
+                            new SweetAlertDialog(FlightLogAddActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                             .setTitleText("Attention")
                             .setContentText("Departure or arrival time not valid.")
                             .setCustomImage(R.drawable.cabin_crew)
@@ -534,7 +534,7 @@ public class FlightLogAddActivity extends AppCompatActivity {
                                 // refused. Together the two checks keep InTime no earlier than
                                 // OutTime, so the duration is never negative.
                                 if (OutTime.after(date)) {
-                                    new SweetAlertDialog(FlightLogAddActivity.this, 4)
+                                    new SweetAlertDialog(FlightLogAddActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                                             .setTitleText("Attention")
                                             .setContentText("Departure or arrival time not valid.")
                                             .setCustomImage(R.drawable.cabin_crew)
@@ -825,7 +825,7 @@ public class FlightLogAddActivity extends AppCompatActivity {
                 SimpanLog();
                 finish();
             } else {
-                new SweetAlertDialog(this, 4)
+                new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                         .setTitleText("Attention")
                         .setContentText("Departure or arrival empty.")
                         .setCustomImage(R.drawable.cabin_crew)

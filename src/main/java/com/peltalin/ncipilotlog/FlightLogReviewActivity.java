@@ -474,7 +474,7 @@ public class FlightLogReviewActivity extends AppCompatActivity {
                         if (InTime.before(date12)) {
 
                             // 4: dialog with a custom image
-                            SweetAlertDialog pDialog = new SweetAlertDialog(this, 4);
+                            SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                             pDialog.setTitleText("Attention")
                                     .setContentText("Departure or arrival time not valid.")
                                     .setCustomImage(R.drawable.cabin_crew)
@@ -505,7 +505,7 @@ public class FlightLogReviewActivity extends AppCompatActivity {
                     .listener(date13 -> {
 
                         if (OutTime.after(date13)) {
-                            SweetAlertDialog pDialog = new SweetAlertDialog(this, 4);
+                            SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                             pDialog.setTitleText("Attention")
                                     .setContentText("Departure or arrival time not valid.")
                                     .setCustomImage(R.drawable.cabin_crew)

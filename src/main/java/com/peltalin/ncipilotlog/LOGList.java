@@ -113,7 +113,7 @@ public class LOGList extends Fragment implements SearchView.OnQueryTextListener{
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 				String id_log = adapterLOGlist.getItem(position).getId_log();
-				SweetAlertDialog sDialog = new SweetAlertDialog(getContext(), 4);
+				SweetAlertDialog sDialog = new SweetAlertDialog(getContext(), SweetAlertDialog.CUSTOM_IMAGE_TYPE);
 				sDialog.setTitleText("Attention")
 						.setCustomImage(R.drawable.cabin_crew)
 						.setContentText("Do you want to delete this record?")
@@ -131,7 +131,7 @@ public class LOGList extends Fragment implements SearchView.OnQueryTextListener{
 										.setConfirmText("OK")
 										.showCancelButton(false)
 										.setConfirmClickListener(null)
-										.changeAlertType(2);
+										.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 							}
 						})
 						.show();

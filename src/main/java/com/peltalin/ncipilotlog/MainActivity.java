@@ -53,14 +53,14 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     public static RewardedAd rewardedVideoAd;
     public void ShowRewarded(final Context context){
         if(!CheckNetworkConnection.isConnectionAvailable(this)){
-                new SweetAlertDialog(this, 4)
+                new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                         .setTitleText("Internet Connection Error!")
                         .setContentText("Internet Connection Error! Please connect to working Internet connection")
                         .setCustomImage(R.drawable.cabin_crew)
                         .setConfirmText("OK")
                         .show();
         } else {
-            new SweetAlertDialog(this, 4)
+            new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                     .setTitleText(getString(R.string.attention))
                     .setCustomImage(R.drawable.cabin_crew)
                     .setContentText(getString(R.string.need_4_coins))
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                         } else {
-                            new SweetAlertDialog(MainActivity.this, 4)
+                            new SweetAlertDialog(MainActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                                     .setTitleText("Attention")
                                     .setContentText("This apps need access to write pdf file")
                                     .setCustomImage(R.drawable.cabin_crew)
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                new SweetAlertDialog(MainActivity.this, 4)
+                new SweetAlertDialog(MainActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                         .setTitleText("Attention")
                         .setContentText("This apps need access to write pdf file")
                         .setCustomImage(R.drawable.cabin_crew)
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         super.onDestroy();
     }
     void complain(String message) {
-        new SweetAlertDialog(this, 4)
+        new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText("Error..")
                 .setContentText(message)
                 .setCustomImage(R.drawable.cabin_crew)
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     @Override
     public void onBackPressed() {
 
-        SweetAlertDialog pDialog = new SweetAlertDialog(this, 4)
+        SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText("Attention")
                 .setCustomImage(R.drawable.cabin_crew)
                 .setContentText("Do you want to close this Apps?")

@@ -771,7 +771,7 @@ public class PilotEditActivity extends AppCompatActivity {
             } else {
                 // The screen stays open after the alert, so the user can fill in the missing name
                 // and press save again.
-                new SweetAlertDialog(this, 4)
+                new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                         .setTitleText("Attention")
                         .setContentText("all fields cannot empty.")
                         .setCustomImage(R.drawable.cabin_crew)

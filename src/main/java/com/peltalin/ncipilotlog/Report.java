@@ -66,7 +66,7 @@ public class Report extends Fragment {
                                              .displayMinutes(false)
                                              .listener(date -> {
                                                  if (ReportTo.before(date)) {
-                                                     new SweetAlertDialog(getContext(), 4)
+                                                     new SweetAlertDialog(getContext(), SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                                                                 .setTitleText("Attention")
                                                                 .setContentText("From date not valid.")
                                                                 .setCustomImage(R.drawable.cabin_crew).show();
@@ -90,7 +90,7 @@ public class Report extends Fragment {
                     .displayMinutes(false)
                     .listener(date -> {
                         if (ReportFrom.after(date)) {
-                            new SweetAlertDialog(getContext(), 4)
+                            new SweetAlertDialog(getContext(), SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                                     .setTitleText("Attention")
                                     .setContentText("Until date not valid.")
                                     .setCustomImage(R.drawable.cabin_crew).show();
@@ -114,7 +114,7 @@ public class Report extends Fragment {
                     it.putExtra("RepType", 0);
                     startActivity(it);
                 } else {
-                    new SweetAlertDialog(getContext(), 4)
+                    new SweetAlertDialog(getContext(), SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                             .setTitleText("Attention")
                             .setContentText("Data not found.")
                             .setCustomImage(R.drawable.cabin_crew).show();
@@ -187,7 +187,7 @@ public class Report extends Fragment {
                     it.putExtra("RepType", 1);
                     startActivity(it);
                 } else {
-                    new SweetAlertDialog(getContext(), 4)
+                    new SweetAlertDialog(getContext(), SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                             .setTitleText("Attention")
                             .setContentText("Data not found.")
                             .setCustomImage(R.drawable.cabin_crew).show();
