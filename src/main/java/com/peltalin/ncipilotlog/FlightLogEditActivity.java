@@ -48,7 +48,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -97,12 +96,12 @@ public class FlightLogEditActivity extends AppCompatActivity {
      * Aircraft suggestions, with id, registration and type kept together. ValidatorAircraft sorts
      * this list in place by registration and then maps a match back to its id and type.
      */
-    private ArrayList<FlightLogEditActivity.AircraftStruct> aircraftCombo = new ArrayList<>();
+    private ArrayList<AircraftStruct> aircraftCombo = new ArrayList<>();
     /**
      * Airport suggestions, each with its label in "ICAO / IATA - name" form and its coordinates.
      * Both airport validators sort this list by label before searching it.
      */
-    private ArrayList<FlightLogEditActivity.bandaraStruct> bandaraCombo = new ArrayList<>();
+    private ArrayList<bandaraStruct> bandaraCombo = new ArrayList<>();
     /**
      * Registration and type of the aircraft as loaded. ValidatorAircraft.fixText writes
      * NoRegAircraft back into the field when the typed registration matches no aircraft.
@@ -124,8 +123,8 @@ public class FlightLogEditActivity extends AppCompatActivity {
      * Coordinates of the departure and arrival airports, fed into the time-zone lookup and the
      * sunrise test. Only the log observer and the two airport validators write them.
      */
-    private FlightLogEditActivity.locationStruct locTakeOff = new FlightLogEditActivity.locationStruct();
-    private FlightLogEditActivity.locationStruct locLanding = new FlightLogEditActivity.locationStruct();
+    private locationStruct locTakeOff = new locationStruct();
+    private locationStruct locLanding = new locationStruct();
     /**
      * Landing and takeoff instants shown with a UTC suffix. The pickers keep OutTime no later than
      * InTime, so the difference computed in setDayNightFlightHours is not negative.
@@ -142,8 +141,6 @@ public class FlightLogEditActivity extends AppCompatActivity {
      */
     private Date entryLogDate;
     private int id_log;
-    public FlightLogEditActivity() {
-    }
 
     /**
      * Loads the entry's aircraft by id through a factory-built AircraftViewModel and shows its
@@ -151,15 +148,16 @@ public class FlightLogEditActivity extends AppCompatActivity {
      * value the aircraft validator restores. A null entity leaves the fields untouched.
      */
     private void getDefaultAicraft(int id_aircraft) {
-        AircraftViewModel.Factory factory = new AircraftViewModel.Factory(this.getApplication(), id_aircraft);
+        AircraftViewModel.Factory factory = new AircraftViewModel.Factory(getApplication(), id_aircraft);
         final AircraftViewModel mAircraftViewModel = ViewModelProviders.of(this, factory).get(AircraftViewModel.class);
         mAircraftViewModel.getmObservableAircraft().observe(this, new Observer<AircraftEntity>() {
+            @Override
             public void onChanged(@Nullable AircraftEntity aircraftEntity) {
                 if (aircraftEntity != null) {
-                    FlightLogEditActivity.this.txtEditAircraftREG.setText(aircraftEntity.getNoreg());
-                    FlightLogEditActivity.this.NoRegAircraft = aircraftEntity.getNoreg();
-                    FlightLogEditActivity.this.txtEditAircraftType.setText(aircraftEntity.getType());
-                    FlightLogEditActivity.this.TypeAircraft = aircraftEntity.getType();
+                    txtEditAircraftREG.setText(aircraftEntity.getNoreg());
+                    NoRegAircraft = aircraftEntity.getNoreg();
+                    txtEditAircraftType.setText(aircraftEntity.getType());
+                    TypeAircraft = aircraftEntity.getType();
                 }
 
             }
@@ -168,37 +166,37 @@ public class FlightLogEditActivity extends AppCompatActivity {
 
     /**
      * Observes all aircraft and builds two things in step: a registration array for the dropdown
-     * and an AircraftStruct per row in aircraftCombo. Index i advances together with the iterator,
+     * and an AircraftStruct per row in aircraftCombo. Index i advances with each row,
      * so autoCompoRega[i] is the registration of the i-th row.
      */
     private void comboAircraft() {
         AircraftListViewModel aircraftListViewModel = ViewModelProviders.of(this).get(AircraftListViewModel.class);
         LiveData<List<AircraftEntity>> liveArray = aircraftListViewModel.getAllAircraft();
         liveArray.observe(this, new Observer<List<AircraftEntity>>() {
+            @Override
             public void onChanged(@Nullable List<AircraftEntity> aircrafts) {
                 if (aircrafts != null) {
                     int i = 0;
                     String[] autoCompoRega = new String[aircrafts.size()];
-                    FlightLogEditActivity.this.aircraftCombo.clear();
+                    aircraftCombo.clear();
 
-                    for(Iterator iterator = aircrafts.iterator(); iterator.hasNext(); ++i) {
-                        AircraftEntity arr = (AircraftEntity)iterator.next();
-                        FlightLogEditActivity.AircraftStruct acCb = new FlightLogEditActivity.AircraftStruct();
+                    for (AircraftEntity arr : aircrafts) {
+                        AircraftStruct acCb = new AircraftStruct();
                         acCb.IdAircraft = arr.getId_aircraft();
                         acCb.Noreg = arr.getNoreg();
                         acCb.Type = arr.getType();
-                        autoCompoRega[i] = arr.getNoreg();
-                        FlightLogEditActivity.this.aircraftCombo.add(acCb);
+                        autoCompoRega[i++] = arr.getNoreg();
+                        aircraftCombo.add(acCb);
                     }
 
                     // With a threshold of 1, suggestions appear after a single typed character.
                     // When focus leaves the field, FocusListenerAircarft calls performValidation,
                     // which goes through ValidatorAircraft.
-                    ArrayAdapter RegaAdapter = new ArrayAdapter(FlightLogEditActivity.this.getBaseContext(), R.layout.dropdown, autoCompoRega);
-                    FlightLogEditActivity.this.txtEditAircraftREG.setThreshold(1);
-                    FlightLogEditActivity.this.txtEditAircraftREG.setValidator(new FlightLogEditActivity.ValidatorAircraft());
-                    FlightLogEditActivity.this.txtEditAircraftREG.setOnFocusChangeListener(new FlightLogEditActivity.FocusListenerAircarft());
-                    FlightLogEditActivity.this.txtEditAircraftREG.setAdapter(RegaAdapter);
+                    ArrayAdapter<String> RegaAdapter = new ArrayAdapter<>(getBaseContext(), R.layout.dropdown, autoCompoRega);
+                    txtEditAircraftREG.setThreshold(1);
+                    txtEditAircraftREG.setValidator(new ValidatorAircraft());
+                    txtEditAircraftREG.setOnFocusChangeListener(new FocusListenerAircarft());
+                    txtEditAircraftREG.setAdapter(RegaAdapter);
                 }
             }
         });
@@ -209,157 +207,168 @@ public class FlightLogEditActivity extends AppCompatActivity {
      * Most dependent setup (airport list, pickers, duty structs) happens inside that observer,
      * because it needs the loaded times and coordinates.
      */
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_flight_log_edit);
-        this.txtEditFlightDate = findViewById(R.id.txtEditFlightDate);
-        this.txtEditFlightID = findViewById(R.id.txtEditFlightID);
+        setContentView(R.layout.activity_flight_log_edit);
+        txtEditFlightDate = findViewById(R.id.txtEditFlightDate);
+        txtEditFlightID = findViewById(R.id.txtEditFlightID);
         // AllCaps turns typed flight numbers into upper case as they are entered. The same filter
         // is used on the registration field, so typed text can match the stored registrations.
-        this.txtEditFlightID.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        this.btnClearEditFlightID = findViewById(R.id.btnClearEditFlightID);
-        this.btnClearEditFlightID.setOnClickListener(new OnClickListener() {
+        txtEditFlightID.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+        btnClearEditFlightID = findViewById(R.id.btnClearEditFlightID);
+        btnClearEditFlightID.setOnClickListener(new OnClickListener() {
+            @Override
             public void onClick(View view) {
-                FlightLogEditActivity.this.txtEditFlightID.setText("");
+                txtEditFlightID.setText("");
             }
         });
-        this.txtEditAircraftREG = findViewById(R.id.txtEditAircraftREG);
-        this.txtEditAircraftREG.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        this.btnClearEditAircraftREG = findViewById(R.id.btnClearEditAircraftREG);
-        this.btnClearEditAircraftREG.setOnClickListener(new OnClickListener() {
+        txtEditAircraftREG = findViewById(R.id.txtEditAircraftREG);
+        txtEditAircraftREG.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+        btnClearEditAircraftREG = findViewById(R.id.btnClearEditAircraftREG);
+        btnClearEditAircraftREG.setOnClickListener(new OnClickListener() {
+            @Override
             public void onClick(View view) {
-                FlightLogEditActivity.this.txtEditAircraftREG.setText("");
+                txtEditAircraftREG.setText("");
             }
         });
         // Called before txtEditIdAircraft and txtEditAircraftType are looked up. This works
         // because the observer only touches those views when LiveData delivers, which is after
         // onCreate has assigned them.
-        this.comboAircraft();
-        this.txtEditIdAircraft = findViewById(R.id.txtEditIdAircraft);
-        this.txtEditAircraftType = findViewById(R.id.txtEditAircraftType);
-        this.txtEditDeparture = findViewById(R.id.txtEditDeparture);
-        this.btnClearEditDeparture = findViewById(R.id.btnClearEditDeparture);
-        this.btnClearEditDeparture.setOnClickListener(new OnClickListener() {
+        comboAircraft();
+        txtEditIdAircraft = findViewById(R.id.txtEditIdAircraft);
+        txtEditAircraftType = findViewById(R.id.txtEditAircraftType);
+        txtEditDeparture = findViewById(R.id.txtEditDeparture);
+        btnClearEditDeparture = findViewById(R.id.btnClearEditDeparture);
+        btnClearEditDeparture.setOnClickListener(new OnClickListener() {
+            @Override
             public void onClick(View view) {
-                FlightLogEditActivity.this.txtEditDeparture.setText("");
+                txtEditDeparture.setText("");
             }
         });
-        this.txtEditTimeOut = findViewById(R.id.txtEditTimeOut);
-        this.txtEditArrival = findViewById(R.id.txtEditArrival);
-        this.btnClearEditArrival = findViewById(R.id.btnClearEditArrival);
-        this.btnClearEditArrival.setOnClickListener(new OnClickListener() {
+        txtEditTimeOut = findViewById(R.id.txtEditTimeOut);
+        txtEditArrival = findViewById(R.id.txtEditArrival);
+        btnClearEditArrival = findViewById(R.id.btnClearEditArrival);
+        btnClearEditArrival.setOnClickListener(new OnClickListener() {
+            @Override
             public void onClick(View view) {
-                FlightLogEditActivity.this.txtEditArrival.setText("");
+                txtEditArrival.setText("");
             }
         });
-        this.txtEditTimeIn = findViewById(R.id.txtEditTimeIn);
-        this.toggleEditPFPM = findViewById(R.id.toggleEditPFPM);
-        this.txtEditDayHours = findViewById(R.id.txtEditDayHours);
+        txtEditTimeIn = findViewById(R.id.txtEditTimeIn);
+        toggleEditPFPM = findViewById(R.id.toggleEditPFPM);
+        txtEditDayHours = findViewById(R.id.txtEditDayHours);
         // LengthFilter(2) caps entry at two characters, and maxminedittext receives the bounds "0"
         // and "36". The focus listener below applies the 0..36 range once more when the field
         // loses focus.
-        this.txtEditDayHours.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2), new maxminedittext("0", "36")});
-        this.txtEditDayHours.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        txtEditDayHours.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2), new maxminedittext("0", "36")});
+        txtEditDayHours.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Runs only on focus loss. An empty field or a value outside 0..36 is replaced by
                 // the last accepted dayDuty.Hours; a valid value becomes the new accepted one. For
                 // example, typing 40 restores the previous hours, while 12 is kept. This relies on
                 // dayDuty having been created by the log observer.
                 if (!hasFocus) {
-                    if (FlightLogEditActivity.this.txtEditDayHours.getText().length() > 0) {
-                        String text = FlightLogEditActivity.this.txtEditDayHours.getText().toString();
-                        if (!FlightLogEditActivity.this.isInRange(0, 36, Integer.parseInt(text))) {
-                            FlightLogEditActivity.this.txtEditDayHours.setText(FlightLogEditActivity.this.dayDuty.Hours);
+                    if (txtEditDayHours.getText().length() > 0) {
+                        String text = txtEditDayHours.getText().toString();
+                        if (!isInRange(0, 36, Integer.parseInt(text))) {
+                            txtEditDayHours.setText(dayDuty.Hours);
                         } else {
-                            FlightLogEditActivity.this.dayDuty.Hours = text;
+                            dayDuty.Hours = text;
                         }
                     } else {
-                        FlightLogEditActivity.this.txtEditDayHours.setText(FlightLogEditActivity.this.dayDuty.Hours);
+                        txtEditDayHours.setText(dayDuty.Hours);
                     }
                 }
 
             }
         });
-        this.txtEditDayMins = findViewById(R.id.txtEditDayMins);
+        txtEditDayMins = findViewById(R.id.txtEditDayMins);
         // Minutes use the same pattern with bounds 0..60. isInRange is inclusive, so 60 is
         // accepted as a value.
-        this.txtEditDayMins.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2), new maxminedittext("0", "60")});
-        this.txtEditDayMins.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        txtEditDayMins.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2), new maxminedittext("0", "60")});
+        txtEditDayMins.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     // Same revert-or-accept rule as the day hours, applied to dayDuty.Mins.
-                    if (FlightLogEditActivity.this.txtEditDayMins.getText().length() > 0) {
-                        String text = FlightLogEditActivity.this.txtEditDayMins.getText().toString();
-                        if (!FlightLogEditActivity.this.isInRange(0, 60, Integer.parseInt(text))) {
-                            FlightLogEditActivity.this.txtEditDayMins.setText(FlightLogEditActivity.this.dayDuty.Mins);
+                    if (txtEditDayMins.getText().length() > 0) {
+                        String text = txtEditDayMins.getText().toString();
+                        if (!isInRange(0, 60, Integer.parseInt(text))) {
+                            txtEditDayMins.setText(dayDuty.Mins);
                         } else {
-                            FlightLogEditActivity.this.dayDuty.Mins = text;
+                            dayDuty.Mins = text;
                         }
                     } else {
-                        FlightLogEditActivity.this.txtEditDayMins.setText(FlightLogEditActivity.this.dayDuty.Mins);
+                        txtEditDayMins.setText(dayDuty.Mins);
                     }
                 }
 
             }
         });
-        this.btnClearEditDayFlight = findViewById(R.id.btnClearEditDayFlight);
+        btnClearEditDayFlight = findViewById(R.id.btnClearEditDayFlight);
         // Clearing sets both parts to "0" rather than empty, so the parseInt calls in
         // SimpanLogEdit still receive digits.
-        this.btnClearEditDayFlight.setOnClickListener(new OnClickListener() {
+        btnClearEditDayFlight.setOnClickListener(new OnClickListener() {
+            @Override
             public void onClick(View view) {
-                FlightLogEditActivity.this.txtEditDayHours.setText("0");
-                FlightLogEditActivity.this.txtEditDayMins.setText("0");
+                txtEditDayHours.setText("0");
+                txtEditDayMins.setText("0");
             }
         });
-        this.txtEditNightHours = findViewById(R.id.txtEditNightHours);
-        this.txtEditNightHours.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2), new maxminedittext("0", "36")});
+        txtEditNightHours = findViewById(R.id.txtEditNightHours);
+        txtEditNightHours.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2), new maxminedittext("0", "36")});
         // Night hours follow the same rule as day hours, but read and write nightDuty.Hours.
-        this.txtEditNightHours.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        txtEditNightHours.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if (FlightLogEditActivity.this.txtEditNightHours.getText().length() > 0) {
-                        String text = FlightLogEditActivity.this.txtEditNightHours.getText().toString();
-                        if (!FlightLogEditActivity.this.isInRange(0, 36, Integer.parseInt(text))) {
-                            FlightLogEditActivity.this.txtEditNightHours.setText(FlightLogEditActivity.this.nightDuty.Hours);
+                    if (txtEditNightHours.getText().length() > 0) {
+                        String text = txtEditNightHours.getText().toString();
+                        if (!isInRange(0, 36, Integer.parseInt(text))) {
+                            txtEditNightHours.setText(nightDuty.Hours);
                         } else {
-                            FlightLogEditActivity.this.nightDuty.Hours = text;
+                            nightDuty.Hours = text;
                         }
                     } else {
-                        FlightLogEditActivity.this.txtEditNightHours.setText(FlightLogEditActivity.this.nightDuty.Hours);
+                        txtEditNightHours.setText(nightDuty.Hours);
                     }
                 }
 
             }
         });
-        this.txtEditNightMins = findViewById(R.id.txtEditNightMins);
-        this.txtEditNightMins.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2), new maxminedittext("0", "60")});
+        txtEditNightMins = findViewById(R.id.txtEditNightMins);
+        txtEditNightMins.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2), new maxminedittext("0", "60")});
         // Night minutes follow the same rule, bounded 0..60, and store into nightDuty.Mins.
-        this.txtEditNightMins.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        txtEditNightMins.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if (FlightLogEditActivity.this.txtEditNightMins.getText().length() > 0) {
-                        String text = FlightLogEditActivity.this.txtEditNightMins.getText().toString();
-                        if (!FlightLogEditActivity.this.isInRange(0, 60, Integer.parseInt(text))) {
-                            FlightLogEditActivity.this.txtEditNightMins.setText(FlightLogEditActivity.this.nightDuty.Mins);
+                    if (txtEditNightMins.getText().length() > 0) {
+                        String text = txtEditNightMins.getText().toString();
+                        if (!isInRange(0, 60, Integer.parseInt(text))) {
+                            txtEditNightMins.setText(nightDuty.Mins);
                         } else {
-                            FlightLogEditActivity.this.nightDuty.Mins = text;
+                            nightDuty.Mins = text;
                         }
                     } else {
-                        FlightLogEditActivity.this.txtEditNightMins.setText(FlightLogEditActivity.this.nightDuty.Mins);
+                        txtEditNightMins.setText(nightDuty.Mins);
                     }
                 }
 
             }
         });
-        this.btnClearEditNightFlight = findViewById(R.id.btnClearEditNightFlight);
-        this.btnClearEditNightFlight.setOnClickListener(new OnClickListener() {
+        btnClearEditNightFlight = findViewById(R.id.btnClearEditNightFlight);
+        btnClearEditNightFlight.setOnClickListener(new OnClickListener() {
+            @Override
             public void onClick(View view) {
-                FlightLogEditActivity.this.txtEditNightHours.setText("0");
-                FlightLogEditActivity.this.txtEditNightMins.setText("0");
+                txtEditNightHours.setText("0");
+                txtEditNightMins.setText("0");
             }
         });
-        this.txtEditActual = findViewById(R.id.txtEditActual);
-        this.txtEditRemarks = findViewById(R.id.txtEditRemarks);
+        txtEditActual = findViewById(R.id.txtEditActual);
+        txtEditRemarks = findViewById(R.id.txtEditRemarks);
         // The date-only format is for the entry date. The time format is used for the out and in
         // instants, which are displayed with a " UTC" suffix.
         final SimpleDateFormat dateformatlog = new SimpleDateFormat("dd-MMM-yyyy");
@@ -367,105 +376,108 @@ public class FlightLogEditActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // The id is read with no fallback, so the launching intent is expected to carry an
         // "id_log" extra.
-        this.id_log = extras.getInt("id_log");
-        LogViewModel.Factory factory = new LogViewModel.Factory(this.getApplication(), this.id_log);
+        id_log = extras.getInt("id_log");
+        LogViewModel.Factory factory = new LogViewModel.Factory(getApplication(), id_log);
         final LogViewModel mLogViewModel = ViewModelProviders.of(this, factory).get(LogViewModel.class);
         // Fires when the entry loads and again on any later change to it. Each run refreshes the
         // form and rebuilds the airport suggestions.
         mLogViewModel.getmObservableLog().observe(this, new Observer<LogEntryEntity>() {
+            @Override
             public void onChanged(@Nullable LogEntryEntity logEntryEntity) {
                 if (logEntryEntity != null) {
-                    FlightLogEditActivity.this.entryLogDate = logEntryEntity.getDate_entry();
-                    FlightLogEditActivity.this.txtEditFlightDate.setText(dateformatlog.format(FlightLogEditActivity.this.entryLogDate));
-                    FlightLogEditActivity.this.txtEditFlightID.setText(logEntryEntity.getFlight_number());
-                    FlightLogEditActivity.this.Departure = logEntryEntity.getId_from();
-                    FlightLogEditActivity.this.Arrival = logEntryEntity.getId_to();
-                    FlightLogEditActivity.this.txtEditDeparture.setText(FlightLogEditActivity.this.Departure);
-                    FlightLogEditActivity.this.OutTime = logEntryEntity.getDate_out();
-                    FlightLogEditActivity.this.txtEditTimeOut.setText(timeformatlog.format(FlightLogEditActivity.this.OutTime) + " UTC");
-                    FlightLogEditActivity.this.Id_Aircraft = logEntryEntity.getId_aircraft();
+                    entryLogDate = logEntryEntity.getDate_entry();
+                    txtEditFlightDate.setText(dateformatlog.format(entryLogDate));
+                    txtEditFlightID.setText(logEntryEntity.getFlight_number());
+                    Departure = logEntryEntity.getId_from();
+                    Arrival = logEntryEntity.getId_to();
+                    txtEditDeparture.setText(Departure);
+                    OutTime = logEntryEntity.getDate_out();
+                    txtEditTimeOut.setText(timeformatlog.format(OutTime) + " UTC");
+                    Id_Aircraft = logEntryEntity.getId_aircraft();
                     // The aircraft lookup is chained here because the aircraft id is only known
                     // once the log entry has arrived.
-                    FlightLogEditActivity.this.getDefaultAicraft(FlightLogEditActivity.this.Id_Aircraft);
-                    FlightLogEditActivity.this.txtEditIdAircraft.setText(String.valueOf(FlightLogEditActivity.this.Id_Aircraft));
-                    FlightLogEditActivity.this.txtEditArrival.setText(FlightLogEditActivity.this.Arrival);
-                    FlightLogEditActivity.this.InTime = logEntryEntity.getDate_in();
-                    FlightLogEditActivity.this.txtEditTimeIn.setText(timeformatlog.format(FlightLogEditActivity.this.InTime) + " UTC");
+                    getDefaultAicraft(Id_Aircraft);
+                    txtEditIdAircraft.setText(String.valueOf(Id_Aircraft));
+                    txtEditArrival.setText(Arrival);
+                    InTime = logEntryEntity.getDate_in();
+                    txtEditTimeIn.setText(timeformatlog.format(InTime) + " UTC");
                     // getLocBandara is called once per coordinate, so each airport's list is
                     // scanned twice. If the stored label matches no airport, both coordinates take
                     // that method's default of 0.1.
-                    FlightLogEditActivity.this.locTakeOff.latitude = FlightLogEditActivity.this.getLocBandara(logEntryEntity.getId_from()).latitude;
-                    FlightLogEditActivity.this.locTakeOff.longitude = FlightLogEditActivity.this.getLocBandara(logEntryEntity.getId_from()).longitude;
-                    FlightLogEditActivity.this.locLanding.latitude = FlightLogEditActivity.this.getLocBandara(logEntryEntity.getId_to()).latitude;
-                    FlightLogEditActivity.this.locLanding.longitude = FlightLogEditActivity.this.getLocBandara(logEntryEntity.getId_to()).longitude;
-                    ArrayList<Airport> airports = ((globalVar)FlightLogEditActivity.this.getApplicationContext()).getAirports();
+                    locTakeOff.latitude = getLocBandara(logEntryEntity.getId_from()).latitude;
+                    locTakeOff.longitude = getLocBandara(logEntryEntity.getId_from()).longitude;
+                    locLanding.latitude = getLocBandara(logEntryEntity.getId_to()).latitude;
+                    locLanding.longitude = getLocBandara(logEntryEntity.getId_to()).longitude;
+                    ArrayList<Airport> airports = ((globalVar)getApplicationContext()).getAirports();
                     int i = 0;
                     String[] autoCompoDepart = new String[airports.size()];
                     // The duty structs must exist before setDayNightFlightHours runs further down,
                     // because that method writes into both of them.
-                    FlightLogEditActivity.this.nightDuty = new FlightLogEditActivity.dutyStruct();
-                    FlightLogEditActivity.this.dayDuty = new FlightLogEditActivity.dutyStruct();
+                    nightDuty = new dutyStruct();
+                    dayDuty = new dutyStruct();
 
                     // Builds the airport labels and the bandaraStruct entries in the same "ICAO /
                     // IATA - name" form. The validators and getLocBandara compare text against
                     // exactly this format.
-                    for(Iterator iterator = airports.iterator(); iterator.hasNext(); ++i) {
-                        Airport airCb = (Airport)iterator.next();
-                        FlightLogEditActivity.bandaraStruct bndCb = new FlightLogEditActivity.bandaraStruct();
+                    for (Airport airCb : airports) {
+                        bandaraStruct bndCb = new bandaraStruct();
                         bndCb.NamaBandara = airCb.icao + " / " + airCb.iata + " - " + airCb.name;
                         bndCb.Latitude = airCb.lat;
                         bndCb.Longitude = airCb.lon;
-                        FlightLogEditActivity.this.bandaraCombo.add(bndCb);
-                        String d = " - ";
-                        autoCompoDepart[i] = airCb.icao + " / " + airCb.iata + d + airCb.name;
+                        bandaraCombo.add(bndCb);
+                        autoCompoDepart[i++] = airCb.icao + " / " + airCb.iata + " - " + airCb.name;
                     }
 
                     // One adapter serves both the departure and arrival fields, since both choose
                     // from the same airport list.
-                    ArrayAdapter DepartAdapter = new ArrayAdapter(FlightLogEditActivity.this, R.layout.dropdown, autoCompoDepart);
-                    FlightLogEditActivity.this.txtEditDeparture.setThreshold(1);
-                    FlightLogEditActivity.this.txtEditDeparture.setValidator(new FlightLogEditActivity.ValidatorDeparture());
-                    FlightLogEditActivity.this.txtEditDeparture.setOnFocusChangeListener(new FlightLogEditActivity.FocusListenerDeparture());
-                    FlightLogEditActivity.this.txtEditDeparture.setAdapter(DepartAdapter);
+                    ArrayAdapter<String> DepartAdapter = new ArrayAdapter<>(FlightLogEditActivity.this, R.layout.dropdown, autoCompoDepart);
+                    txtEditDeparture.setThreshold(1);
+                    txtEditDeparture.setValidator(new ValidatorDeparture());
+                    txtEditDeparture.setOnFocusChangeListener(new FocusListenerDeparture());
+                    txtEditDeparture.setAdapter(DepartAdapter);
                     // Tapping the takeoff time opens a picker that starts at the current OutTime.
                     // A chosen date later than InTime only shows an alert. An equal or earlier
                     // date becomes the new OutTime, and the day/night split is recomputed.
-                    FlightLogEditActivity.this.txtEditTimeOut.setOnClickListener(new OnClickListener() {
+                    txtEditTimeOut.setOnClickListener(new OnClickListener() {
+                        @Override
                         public void onClick(View view) {
-                            (new SingleDateAndTimePickerDialog.Builder(view.getContext())).bottomSheet().title("Take Off").defaultDate(FlightLogEditActivity.this.OutTime).curved().minutesStep(1).listener(new SingleDateAndTimePickerDialog.Listener() {
+                            new SingleDateAndTimePickerDialog.Builder(view.getContext()).bottomSheet().title("Take Off").defaultDate(OutTime).curved().minutesStep(1).listener(new SingleDateAndTimePickerDialog.Listener() {
+                                @Override
                                 public void onDateSelected(Date date) {
                                     // before() is strict, so a takeoff equal to the landing time
                                     // is accepted and gives a zero-length flight.
-                                    if(FlightLogEditActivity.this.InTime.before(date)) {
-                                        (new SweetAlertDialog(FlightLogEditActivity.this,4)).setTitleText("Attention").setContentText("Departure or arrival time not valid.").setCustomImage(R.drawable.cabin_crew).show();
+                                    if(InTime.before(date)) {
+                                        new SweetAlertDialog(FlightLogEditActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE).setTitleText("Attention").setContentText("Departure or arrival time not valid.").setCustomImage(R.drawable.cabin_crew).show();
                                     } else {
-                                        FlightLogEditActivity.this.txtEditTimeOut.setText(timeformatlog.format(date) + " UTC");
-                                        FlightLogEditActivity.this.OutTime = date;
+                                        txtEditTimeOut.setText(timeformatlog.format(date) + " UTC");
+                                        OutTime = date;
                                         // Note the argument order: InTime comes first and the new
                                         // out date second, matching setDayNightFlightHours(in,
                                         // out, ...).
-                                        FlightLogEditActivity.this.setDayNightFlightHours(FlightLogEditActivity.this.InTime, date, FlightLogEditActivity.this.locTakeOff, FlightLogEditActivity.this.locLanding);
+                                        setDayNightFlightHours(InTime, date, locTakeOff, locLanding);
                                     }
                                 }
                             }).display();
                         }
                     });
-                    FlightLogEditActivity.this.txtEditArrival.setThreshold(1);
-                    FlightLogEditActivity.this.txtEditArrival.setValidator(new FlightLogEditActivity.ValidatorArrival());
-                    FlightLogEditActivity.this.txtEditArrival.setOnFocusChangeListener(new FlightLogEditActivity.FocusListenerArrival());
-                    FlightLogEditActivity.this.txtEditArrival.setAdapter(DepartAdapter);
+                    txtEditArrival.setThreshold(1);
+                    txtEditArrival.setValidator(new ValidatorArrival());
+                    txtEditArrival.setOnFocusChangeListener(new FocusListenerArrival());
+                    txtEditArrival.setAdapter(DepartAdapter);
                     // The landing picker mirrors the takeoff picker. It rejects dates before
                     // OutTime and otherwise stores the date as InTime and recomputes the split.
-                    FlightLogEditActivity.this.txtEditTimeIn.setOnClickListener(new OnClickListener() {
+                    txtEditTimeIn.setOnClickListener(new OnClickListener() {
+                        @Override
                         public void onClick(View view) {
-                            (new SingleDateAndTimePickerDialog.Builder(view.getContext())).bottomSheet().title("Landing").defaultDate(FlightLogEditActivity.this.InTime).curved().minutesStep(1).listener(new SingleDateAndTimePickerDialog.Listener() {
+                            new SingleDateAndTimePickerDialog.Builder(view.getContext()).bottomSheet().title("Landing").defaultDate(InTime).curved().minutesStep(1).listener(new SingleDateAndTimePickerDialog.Listener() {
+                                @Override
                                 public void onDateSelected(Date date) {
-                                    if (FlightLogEditActivity.this.OutTime.after(date)) {
-                                        (new SweetAlertDialog(FlightLogEditActivity.this,4)).setTitleText("Attention").setContentText("Departure or arrival time not valid.").setCustomImage(R.drawable.cabin_crew).show();
+                                    if (OutTime.after(date)) {
+                                        new SweetAlertDialog(FlightLogEditActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE).setTitleText("Attention").setContentText("Departure or arrival time not valid.").setCustomImage(R.drawable.cabin_crew).show();
                                     } else {
-                                        FlightLogEditActivity.this.txtEditTimeIn.setText(timeformatlog.format(date) + " UTC");
-                                        FlightLogEditActivity.this.InTime = date;
-                                        FlightLogEditActivity.this.setDayNightFlightHours(date, FlightLogEditActivity.this.OutTime, FlightLogEditActivity.this.locTakeOff, FlightLogEditActivity.this.locLanding);
+                                        txtEditTimeIn.setText(timeformatlog.format(date) + " UTC");
+                                        InTime = date;
+                                        setDayNightFlightHours(date, OutTime, locTakeOff, locLanding);
                                     }
                                 }
                             }).display();
@@ -474,20 +486,20 @@ public class FlightLogEditActivity extends AppCompatActivity {
                     // Fills the actual-time label and the day/night fields from the loaded times
                     // and coordinates. These computed values replace whatever durations were
                     // displayed before.
-                    FlightLogEditActivity.this.setDayNightFlightHours(FlightLogEditActivity.this.InTime, FlightLogEditActivity.this.OutTime, FlightLogEditActivity.this.locTakeOff, FlightLogEditActivity.this.locLanding);
-                    FlightLogEditActivity.this.selectedId = logEntryEntity.getPilot_duty();
+                    setDayNightFlightHours(InTime, OutTime, locTakeOff, locLanding);
+                    selectedId = logEntryEntity.getPilot_duty();
                     // PM is checked first and then replaced by PF only when the code is 0, so any
                     // nonzero duty code shows as PM.
-                    FlightLogEditActivity.this.toggleEditPFPM.check(R.id.EditPM);
-                    if (FlightLogEditActivity.this.selectedId == 0) {
-                        FlightLogEditActivity.this.toggleEditPFPM.check(R.id.EditPF);
+                    toggleEditPFPM.check(R.id.EditPM);
+                    if (selectedId == 0) {
+                        toggleEditPFPM.check(R.id.EditPF);
                     }
 
-                    FlightLogEditActivity.this.txtEditRemarks.setText(logEntryEntity.getNotes());
+                    txtEditRemarks.setText(logEntryEntity.getNotes());
                     // These stored values are kept only until saving, when SimpanLogEdit
                     // recomputes them from the sun position.
-                    FlightLogEditActivity.this.takeoff = logEntryEntity.getTakeoff_type();
-                    FlightLogEditActivity.this.landing = logEntryEntity.getLanding_type();
+                    takeoff = logEntryEntity.getTakeoff_type();
+                    landing = logEntryEntity.getLanding_type();
                 }
 
             }
@@ -500,20 +512,14 @@ public class FlightLogEditActivity extends AppCompatActivity {
      * airport list. There is no early exit, so if several airports produce the same label, the
      * last one wins. Without any match the result keeps its 0.1 defaults.
      */
-    private FlightLogEditActivity.locationStruct getLocBandara(String NamaBandara) {
-        FlightLogEditActivity.locationStruct loc = new FlightLogEditActivity.locationStruct();
-        String icao;
-        String iata;
-        String namabandara;
-        loc.latitude = 0.1D;
-        loc.longitude = 0.1D;
-        ArrayList<Airport> airports = ((globalVar)this.getApplicationContext()).getAirports();
+    private locationStruct getLocBandara(String NamaBandara) {
+        locationStruct loc = new locationStruct();
+        loc.latitude = 0.1;
+        loc.longitude = 0.1;
+        ArrayList<Airport> airports = ((globalVar)getApplicationContext()).getAirports();
 
         for (Airport airCb : airports) {
-            icao = airCb.icao;
-            iata = airCb.iata;
-            namabandara = airCb.name;
-            if (NamaBandara.equals(icao + " / " + iata + " - " + namabandara)) {
+            if (NamaBandara.equals(airCb.icao + " / " + airCb.iata + " - " + airCb.name)) {
                 loc.latitude = airCb.lat;
                 loc.longitude = airCb.lon;
             }
@@ -528,11 +534,11 @@ public class FlightLogEditActivity extends AppCompatActivity {
      * airport's zone, then SunriseSunset.isDay decides day or night there. Both day gives all time
      * to day, both night gives all to night, and a mix gives half to each.
      */
-    private void setDayNightFlightHours(Date lblDateIn, Date lblDateOut, FlightLogEditActivity.locationStruct locTakeOff, FlightLogEditActivity.locationStruct locLanding) {
+    private void setDayNightFlightHours(Date lblDateIn, Date lblDateOut, locationStruct locTakeOff, locationStruct locLanding) {
         long diff = lblDateIn.getTime() - lblDateOut.getTime();
         utils.TimeDiffStruct hoursmins = utils.HoursMins(diff);
 
-        this.txtEditActual.setText(hoursmins.Hours+" hrs "+hoursmins.Mins+" mins");
+        txtEditActual.setText(hoursmins.Hours+" hrs "+hoursmins.Mins+" mins");
 
         // The time zones come from coordinates, not from airport codes. Because of this, a change
         // of airport through a validator also changes the local-time test.
@@ -577,32 +583,34 @@ public class FlightLogEditActivity extends AppCompatActivity {
         // Storing the strings in dayDuty/nightDuty makes them the accepted values. The focus
         // listeners will revert to these computed numbers if the user later enters something
         // invalid.
-        this.dayDuty.Hours = DayFlightHours;
-        this.dayDuty.Mins = DayFlightMins;
-        this.nightDuty.Hours = NightFlightHours;
-        this.nightDuty.Mins = NightFlightMins;
-        this.txtEditDayHours.setText(DayFlightHours);
-        this.txtEditDayMins.setText(DayFlightMins);
-        this.txtEditNightHours.setText(NightFlightHours);
-        this.txtEditNightMins.setText(NightFlightMins);
+        dayDuty.Hours = DayFlightHours;
+        dayDuty.Mins = DayFlightMins;
+        nightDuty.Hours = NightFlightHours;
+        nightDuty.Mins = NightFlightMins;
+        txtEditDayHours.setText(DayFlightHours);
+        txtEditDayMins.setText(DayFlightMins);
+        txtEditNightHours.setText(NightFlightHours);
+        txtEditNightMins.setText(NightFlightMins);
     }
 
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        this.getMenuInflater().inflate(R.menu.menu_flightedit, menu);
+        getMenuInflater().inflate(R.menu.menu_flightedit, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
     /**
      * Back closes the screen without writing. Save writes through SimpanLogEdit and then closes.
      */
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.flightedit_back) {
-            this.finish();
+            finish();
             return true;
         } else if (id == R.id.flightedit_save) {
-            this.SimpanLogEdit(this.id_log);
-            this.finish();
+            SimpanLogEdit(id_log);
+            finish();
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -616,57 +624,55 @@ public class FlightLogEditActivity extends AppCompatActivity {
     public void SimpanLogEdit(int id_log) {
         LogEntryEntity mLog = new LogEntryEntity();
         mLog.setId_log(id_log);
-        mLog.setDate_entry(this.entryLogDate);
-        mLog.setFlight_number(this.txtEditFlightID.getText().toString());
-        mLog.setId_aircraft(this.Id_Aircraft);
-        mLog.setId_from(this.txtEditDeparture.getText().toString());
-        mLog.setDate_out(this.OutTime);
-        mLog.setId_to(this.txtEditArrival.getText().toString());
-        mLog.setDate_in(this.InTime);
-        mLog.setNotes(this.txtEditRemarks.getText().toString());
+        mLog.setDate_entry(entryLogDate);
+        mLog.setFlight_number(txtEditFlightID.getText().toString());
+        mLog.setId_aircraft(Id_Aircraft);
+        mLog.setId_from(txtEditDeparture.getText().toString());
+        mLog.setDate_out(OutTime);
+        mLog.setId_to(txtEditArrival.getText().toString());
+        mLog.setDate_in(InTime);
+        mLog.setNotes(txtEditRemarks.getText().toString());
         // Maps the radio group back to the stored code: PF becomes 0 and anything else becomes 1,
         // the reverse of how the entry was displayed.
-        if(this.toggleEditPFPM.getCheckedRadioButtonId() == R.id.EditPF) {
-            this.selectedId = 0;
+        if(toggleEditPFPM.getCheckedRadioButtonId() == R.id.EditPF) {
+            selectedId = 0;
         } else {
-            this.selectedId = 1;
+            selectedId = 1;
         }
-        mLog.setPilot_duty(this.selectedId);
+        mLog.setPilot_duty(selectedId);
         mLog.setId_pilot(1);
         // A field left blank while it still has focus counts as its last accepted value, as the
         // focus listeners would restore it.
-        int hours = Integer.parseInt(this.txtEditDayHours.getText().length() > 0 ? this.txtEditDayHours.getText().toString() : this.dayDuty.Hours);
-        int minutes = Integer.parseInt(this.txtEditDayMins.getText().length() > 0 ? this.txtEditDayMins.getText().toString() : this.dayDuty.Mins);
+        int hours = Integer.parseInt(txtEditDayHours.getText().length() > 0 ? txtEditDayHours.getText().toString() : dayDuty.Hours);
+        int minutes = Integer.parseInt(txtEditDayMins.getText().length() > 0 ? txtEditDayMins.getText().toString() : dayDuty.Mins);
         // Durations are stored as milliseconds. For example, 2 h 15 min is 135 minutes, or
         // 8,100,000 ms. The field bounds cap this at 36 h 60 min, which is 133,200,000 ms, so the
         // int casts below cannot overflow.
-        long millis = TimeUnit.MINUTES.toMillis((long) ((hours * 60) + minutes));
-        long daymillis = millis;
-        hours = Integer.parseInt(this.txtEditNightHours.getText().length() > 0 ? this.txtEditNightHours.getText().toString() : this.nightDuty.Hours);
-        minutes = Integer.parseInt(this.txtEditNightMins.getText().length() > 0 ? this.txtEditNightMins.getText().toString() : this.nightDuty.Mins);
-        millis = TimeUnit.MINUTES.toMillis((long) ((hours * 60) + minutes));
-        long nightmillis = millis;
+        long daymillis = TimeUnit.MINUTES.toMillis(hours * 60 + minutes);
+        hours = Integer.parseInt(txtEditNightHours.getText().length() > 0 ? txtEditNightHours.getText().toString() : nightDuty.Hours);
+        minutes = Integer.parseInt(txtEditNightMins.getText().length() > 0 ? txtEditNightMins.getText().toString() : nightDuty.Mins);
+        long nightmillis = TimeUnit.MINUTES.toMillis(hours * 60 + minutes);
         mLog.setDay_duration((int) daymillis);
         mLog.setNight_duration((int) nightmillis);
         // Repeats the sun test from setDayNightFlightHours on the current times and coordinates,
         // so the saved takeoff and landing flags always agree with the places and times being
         // saved.
         IConverter converter = Converter.getInstance(TimeZoneListStore.class);
-        double lattitudeTakeoff = this.locTakeOff.latitude;
-        double longitudeTakeoff = this.locTakeOff.longitude;
-        double lattitudeLanding = this.locLanding.latitude;
-        double longitudeLanding = this.locLanding.longitude;
+        double lattitudeTakeoff = locTakeOff.latitude;
+        double longitudeTakeoff = locTakeOff.longitude;
+        double lattitudeLanding = locLanding.latitude;
+        double longitudeLanding = locLanding.longitude;
         TimeZone takeoffTimeZone = converter.getTimeZone(lattitudeTakeoff, longitudeTakeoff);
         TimeZone landingTimeZone = converter.getTimeZone(lattitudeLanding, longitudeLanding);
-        Calendar dateToTakeoff = utils.toCalendar(utils.GMTtoLocal(this.OutTime, takeoffTimeZone));
+        Calendar dateToTakeoff = utils.toCalendar(utils.GMTtoLocal(OutTime, takeoffTimeZone));
         boolean tkIsDay = SunriseSunset.isDay(dateToTakeoff,lattitudeTakeoff,longitudeTakeoff);
-        Calendar dateToLanding = utils.toCalendar(utils.GMTtoLocal(this.InTime, landingTimeZone));
+        Calendar dateToLanding = utils.toCalendar(utils.GMTtoLocal(InTime, landingTimeZone));
         boolean lgIsDay = SunriseSunset.isDay(dateToLanding,lattitudeLanding,longitudeLanding);
-        this.takeoff = tkIsDay ? 1 : 0;
-        this.landing = lgIsDay ? 1 : 0;
-        mLog.setTakeoff_type(this.takeoff);
-        mLog.setLanding_type(this.landing);
-        globalVar app = (globalVar)this.getApplicationContext();
+        takeoff = tkIsDay ? 1 : 0;
+        landing = lgIsDay ? 1 : 0;
+        mLog.setTakeoff_type(takeoff);
+        mLog.setLanding_type(landing);
+        globalVar app = (globalVar)getApplicationContext();
         app.getRepository().updateLOG(mLog);
     }
     /**
@@ -685,8 +691,6 @@ public class FlightLogEditActivity extends AppCompatActivity {
      * calls isValid and, if that fails, replaces the text with fixText's result.
      */
     class ValidatorArrival implements AutoCompleteTextView.Validator {
-        ValidatorArrival() {
-        }
 
         /**
          * binarySearch needs a sorted array, so bandaraCombo is sorted in place first and the
@@ -694,22 +698,20 @@ public class FlightLogEditActivity extends AppCompatActivity {
          * same airport in the list. On a match, locLanding takes that airport's coordinates and
          * the split is recomputed.
          */
+        @Override
         public boolean isValid(CharSequence text) {
-            Collections.sort(FlightLogEditActivity.this.bandaraCombo, new FlightLogEditActivity.bandaraComparator());
-            String[] autoCompleteTxt = new String[FlightLogEditActivity.this.bandaraCombo.size()];
+            Collections.sort(bandaraCombo, new bandaraComparator());
+            String[] autoCompleteTxt = new String[bandaraCombo.size()];
             int i = 0;
-
-            FlightLogEditActivity.bandaraStruct bnd;
-            for(Iterator iterator = FlightLogEditActivity.this.bandaraCombo.iterator(); iterator.hasNext(); ++i) {
-                bnd = (FlightLogEditActivity.bandaraStruct)iterator.next();
-                autoCompleteTxt[i] = bnd.NamaBandara;
+            for (bandaraStruct bnd : bandaraCombo) {
+                autoCompleteTxt[i++] = bnd.NamaBandara;
             }
 
             if (Arrays.binarySearch(autoCompleteTxt, text.toString()) >= 0) {
                 int index = Arrays.asList(autoCompleteTxt).indexOf(text.toString());
-                FlightLogEditActivity.this.locLanding.latitude = ((FlightLogEditActivity.bandaraStruct)FlightLogEditActivity.this.bandaraCombo.get(index)).Latitude;
-                FlightLogEditActivity.this.locLanding.longitude = ((FlightLogEditActivity.bandaraStruct)FlightLogEditActivity.this.bandaraCombo.get(index)).Longitude;
-                FlightLogEditActivity.this.setDayNightFlightHours(FlightLogEditActivity.this.InTime, FlightLogEditActivity.this.OutTime, FlightLogEditActivity.this.locTakeOff, FlightLogEditActivity.this.locLanding);
+                locLanding.latitude = bandaraCombo.get(index).Latitude;
+                locLanding.longitude = bandaraCombo.get(index).Longitude;
+                setDayNightFlightHours(InTime, OutTime, locTakeOff, locLanding);
                 return true;
             } else {
                 return false;
@@ -720,26 +722,25 @@ public class FlightLogEditActivity extends AppCompatActivity {
          * Restores the arrival label as loaded, so typed text that matches no airport is
          * discarded.
          */
+        @Override
         public CharSequence fixText(CharSequence invalidText) {
-            FlightLogEditActivity.this.txtEditArrival.setText(FlightLogEditActivity.this.Arrival);
-            isValid(FlightLogEditActivity.this.Arrival);
-            return FlightLogEditActivity.this.Arrival;
+            txtEditArrival.setText(Arrival);
+            isValid(Arrival);
+            return Arrival;
         }
     }
 
     class FocusListenerArrival implements View.OnFocusChangeListener {
-        FocusListenerArrival() {
-        }
 
         /**
          * Validation runs only when focus leaves the arrival field. Typing alone never changes
          * locLanding.
          */
+        @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (v.getId() == R.id.txtEditArrival) {
                 if (!hasFocus) {
-                    AutoCompleteTextView edit = (AutoCompleteTextView)v;
-                    edit.performValidation();
+                    ((AutoCompleteTextView) v).performValidation();
                 }
             }
 
@@ -751,30 +752,26 @@ public class FlightLogEditActivity extends AppCompatActivity {
      * locTakeOff instead.
      */
     class ValidatorDeparture implements AutoCompleteTextView.Validator {
-        ValidatorDeparture() {
-        }
 
         /**
          * The match must be exact, including case and spacing, against an "ICAO / IATA - name"
          * label. Partial text such as the ICAO code alone fails and is replaced by the loaded
          * departure.
          */
+        @Override
         public boolean isValid(CharSequence text) {
-            Collections.sort(FlightLogEditActivity.this.bandaraCombo, new FlightLogEditActivity.bandaraComparator());
-            String[] autoCompleteTxt = new String[FlightLogEditActivity.this.bandaraCombo.size()];
+            Collections.sort(bandaraCombo, new bandaraComparator());
+            String[] autoCompleteTxt = new String[bandaraCombo.size()];
             int i = 0;
-
-            FlightLogEditActivity.bandaraStruct bnd;
-            for(Iterator iterator = FlightLogEditActivity.this.bandaraCombo.iterator(); iterator.hasNext(); ++i) {
-                bnd = (FlightLogEditActivity.bandaraStruct)iterator.next();
-                autoCompleteTxt[i] = bnd.NamaBandara;
+            for (bandaraStruct bnd : bandaraCombo) {
+                autoCompleteTxt[i++] = bnd.NamaBandara;
             }
 
             if (Arrays.binarySearch(autoCompleteTxt, text.toString()) >= 0) {
                 int index = Arrays.asList(autoCompleteTxt).indexOf(text.toString());
-                FlightLogEditActivity.this.locTakeOff.latitude = ((FlightLogEditActivity.bandaraStruct)FlightLogEditActivity.this.bandaraCombo.get(index)).Latitude;
-                FlightLogEditActivity.this.locTakeOff.longitude = ((FlightLogEditActivity.bandaraStruct)FlightLogEditActivity.this.bandaraCombo.get(index)).Longitude;
-                FlightLogEditActivity.this.setDayNightFlightHours(FlightLogEditActivity.this.InTime, FlightLogEditActivity.this.OutTime, FlightLogEditActivity.this.locTakeOff, FlightLogEditActivity.this.locLanding);
+                locTakeOff.latitude = bandaraCombo.get(index).Latitude;
+                locTakeOff.longitude = bandaraCombo.get(index).Longitude;
+                setDayNightFlightHours(InTime, OutTime, locTakeOff, locLanding);
                 return true;
             } else {
                 return false;
@@ -784,25 +781,24 @@ public class FlightLogEditActivity extends AppCompatActivity {
         /**
          * Restores the departure label the entry was loaded with.
          */
+        @Override
         public CharSequence fixText(CharSequence invalidText) {
-            FlightLogEditActivity.this.txtEditDeparture.setText(FlightLogEditActivity.this.Departure);
-            isValid(FlightLogEditActivity.this.Departure);
-            return FlightLogEditActivity.this.Departure;
+            txtEditDeparture.setText(Departure);
+            isValid(Departure);
+            return Departure;
         }
     }
 
     class FocusListenerDeparture implements View.OnFocusChangeListener {
-        FocusListenerDeparture() {
-        }
 
         /**
          * Triggers departure validation when the field loses focus.
          */
+        @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (v.getId() == R.id.txtEditDeparture) {
                 if (!hasFocus) {
-                    AutoCompleteTextView edit = (AutoCompleteTextView)v;
-                    edit.performValidation();
+                    ((AutoCompleteTextView) v).performValidation();
                 }
             }
 
@@ -813,11 +809,10 @@ public class FlightLogEditActivity extends AppCompatActivity {
      * Orders airports by label with String.compareTo. The binary search in both airport validators
      * depends on this ordering, so both must use the same one.
      */
-    class bandaraComparator implements Comparator<FlightLogEditActivity.bandaraStruct> {
-        bandaraComparator() {
-        }
+    class bandaraComparator implements Comparator<bandaraStruct> {
 
-        public int compare(FlightLogEditActivity.bandaraStruct o1, FlightLogEditActivity.bandaraStruct o2) {
+        @Override
+        public int compare(bandaraStruct o1, bandaraStruct o2) {
             return o1.NamaBandara.compareTo(o2.NamaBandara);
         }
     }
@@ -828,9 +823,6 @@ public class FlightLogEditActivity extends AppCompatActivity {
     public class locationStruct {
         private double latitude;
         private double longitude;
-
-        public locationStruct() {
-        }
     }
 
     /**
@@ -841,9 +833,6 @@ public class FlightLogEditActivity extends AppCompatActivity {
         private String NamaBandara;
         private Double Latitude;
         private Double Longitude;
-
-        public bandaraStruct() {
-        }
     }
 
     /**
@@ -854,9 +843,6 @@ public class FlightLogEditActivity extends AppCompatActivity {
         private String Hours;
         private String Mins;
         private String Days;
-
-        public dutyStruct() {
-        }
     }
 
     /**
@@ -865,26 +851,22 @@ public class FlightLogEditActivity extends AppCompatActivity {
      * SimpanLogEdit saves.
      */
     class ValidatorAircraft implements AutoCompleteTextView.Validator {
-        ValidatorAircraft() {
-        }
 
+        @Override
         public boolean isValid(CharSequence text) {
-            Collections.sort(FlightLogEditActivity.this.aircraftCombo, new FlightLogEditActivity.AirCraftComparator());
-            String[] autoCompleteTxt = new String[FlightLogEditActivity.this.aircraftCombo.size()];
+            Collections.sort(aircraftCombo, new AirCraftComparator());
+            String[] autoCompleteTxt = new String[aircraftCombo.size()];
             int i = 0;
-
-            FlightLogEditActivity.AircraftStruct bnd;
-            for(Iterator iterator = FlightLogEditActivity.this.aircraftCombo.iterator(); iterator.hasNext(); ++i) {
-                bnd = (FlightLogEditActivity.AircraftStruct)iterator.next();
-                autoCompleteTxt[i] = bnd.Noreg;
+            for (AircraftStruct bnd : aircraftCombo) {
+                autoCompleteTxt[i++] = bnd.Noreg;
             }
 
             if (Arrays.binarySearch(autoCompleteTxt, text.toString()) >= 0) {
                 int index = Arrays.asList(autoCompleteTxt).indexOf(text.toString());
-                FlightLogEditActivity.this.Id_Aircraft = ((FlightLogEditActivity.AircraftStruct)FlightLogEditActivity.this.aircraftCombo.get(index)).IdAircraft;
-                FlightLogEditActivity.this.TypeAircraft = ((FlightLogEditActivity.AircraftStruct)FlightLogEditActivity.this.aircraftCombo.get(index)).Type;
-                FlightLogEditActivity.this.txtEditIdAircraft.setText(String.valueOf(FlightLogEditActivity.this.Id_Aircraft));
-                FlightLogEditActivity.this.txtEditAircraftType.setText(FlightLogEditActivity.this.TypeAircraft);
+                Id_Aircraft = aircraftCombo.get(index).IdAircraft;
+                TypeAircraft = aircraftCombo.get(index).Type;
+                txtEditIdAircraft.setText(String.valueOf(Id_Aircraft));
+                txtEditAircraftType.setText(TypeAircraft);
                 return true;
             } else {
                 return false;
@@ -895,10 +877,11 @@ public class FlightLogEditActivity extends AppCompatActivity {
          * Restores the registration loaded by getDefaultAicraft, and the id and type that go
          * with it.
          */
+        @Override
         public CharSequence fixText(CharSequence invalidText) {
-            FlightLogEditActivity.this.txtEditAircraftREG.setText(FlightLogEditActivity.this.NoRegAircraft);
-            isValid(FlightLogEditActivity.this.NoRegAircraft);
-            return FlightLogEditActivity.this.NoRegAircraft;
+            txtEditAircraftREG.setText(NoRegAircraft);
+            isValid(NoRegAircraft);
+            return NoRegAircraft;
         }
     }
 
@@ -906,36 +889,30 @@ public class FlightLogEditActivity extends AppCompatActivity {
         private int IdAircraft;
         private String Noreg;
         private String Type;
-
-        public AircraftStruct() {
-        }
     }
 
     /**
      * Orders aircraft by registration with String.compareTo. ValidatorAircraft's binary search
      * depends on this ordering.
      */
-    class AirCraftComparator implements Comparator<FlightLogEditActivity.AircraftStruct> {
-        AirCraftComparator() {
-        }
+    class AirCraftComparator implements Comparator<AircraftStruct> {
 
-        public int compare(FlightLogEditActivity.AircraftStruct o1, FlightLogEditActivity.AircraftStruct o2) {
+        @Override
+        public int compare(AircraftStruct o1, AircraftStruct o2) {
             return o1.Noreg.compareTo(o2.Noreg);
         }
     }
 
     class FocusListenerAircarft implements View.OnFocusChangeListener {
-        FocusListenerAircarft() {
-        }
 
         /**
          * Runs registration validation only when focus leaves the registration field.
          */
+        @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (v.getId() == R.id.txtEditAircraftREG) {
                 if (!hasFocus) {
-                    AutoCompleteTextView edit = (AutoCompleteTextView)v;
-                    edit.performValidation();
+                    ((AutoCompleteTextView) v).performValidation();
                 }
             }
 
