@@ -48,10 +48,10 @@ public class AircraftListAdapter extends BaseAdapter implements Filterable {
         if (vi == null)
             vi = inflater.inflate(R.layout.aircraftline, null);
 
-        TextView txtNoreg = (TextView) vi.findViewById(R.id.txtNoreg);
-        TextView txtCategory = (TextView) vi.findViewById(R.id.txtCategory);
-        TextView txtType = (TextView) vi.findViewById(R.id.txtType);
-        TextView id_aircraft = (TextView) vi.findViewById(R.id.id_aircraft);
+        TextView txtNoreg = vi.findViewById(R.id.txtNoreg);
+        TextView txtCategory = vi.findViewById(R.id.txtCategory);
+        TextView txtType = vi.findViewById(R.id.txtType);
+        TextView id_aircraft = vi.findViewById(R.id.id_aircraft);
 
         AircraftListStruct song = ArrAircraftList.get(position);
 

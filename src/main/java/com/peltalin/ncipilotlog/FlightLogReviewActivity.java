@@ -255,47 +255,47 @@ public class FlightLogReviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight_log_review);
 
-        txtFlightDate = (TextView) findViewById(R.id.txtFlightDate);
+        txtFlightDate = findViewById(R.id.txtFlightDate);
 
         txtFlightID = findViewById(R.id.txtFlightID);
         // Letters typed into the flight number are upper-cased as they are entered.
         txtFlightID.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        btnClearFlightID =  (Button) findViewById(R.id.btnClearFlightID);
+        btnClearFlightID = findViewById(R.id.btnClearFlightID);
         btnClearFlightID.setOnClickListener((view) -> { txtFlightID.setText("");});
 
-        txtAircraftREG = (AutoCompleteTextView) findViewById(R.id.txtAircraftREG);
+        txtAircraftREG = findViewById(R.id.txtAircraftREG);
         txtAircraftREG.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        btnClearAircraftREG = (Button) findViewById(R.id.btnClearAircraftREG);
+        btnClearAircraftREG = findViewById(R.id.btnClearAircraftREG);
         btnClearAircraftREG.setOnClickListener((view) -> { txtAircraftREG.setText("");});
 
         // Starts the aircraft list load; results arrive later on the main thread through the
         // observer.
         comboAircraft();
 
-        txtIdAircraft = (TextView) findViewById(R.id.txtIdAircraft);
+        txtIdAircraft = findViewById(R.id.txtIdAircraft);
         // The shown id and Id_Aircraft both start at 1, the same argument getDefaultAicraft passes
         // to its view model factory.
         txtIdAircraft.setText("1");
         Id_Aircraft = 1;
 
-        txtAircraftType = (TextView) findViewById(R.id.txtAircraftType);
+        txtAircraftType = findViewById(R.id.txtAircraftType);
         getDefaultAicraft();
 
-        txtDeparture = (AutoCompleteTextView) findViewById(R.id.txtDeparture);
-        btnClearDeparture = (Button) findViewById(R.id.btnClearDeparture);
+        txtDeparture = findViewById(R.id.txtDeparture);
+        btnClearDeparture = findViewById(R.id.btnClearDeparture);
         btnClearDeparture.setOnClickListener((view) -> { txtDeparture.setText("");});
-        txtTimeOut = (TextView) findViewById(R.id.txtTimeOut);
+        txtTimeOut = findViewById(R.id.txtTimeOut);
 
-        txtArrival = (AutoCompleteTextView) findViewById(R.id.txtArrival);
-        btnClearArrival = (Button) findViewById(R.id.btnClearArrival);
+        txtArrival = findViewById(R.id.txtArrival);
+        btnClearArrival = findViewById(R.id.btnClearArrival);
         btnClearArrival.setOnClickListener((view) -> { txtArrival.setText("");});
 
-        txtTimeIn = (TextView) findViewById(R.id.txtTimeIn);
+        txtTimeIn = findViewById(R.id.txtTimeIn);
 
-        togglePFPM = (RadioGroup) findViewById(R.id.togglePFPM);
+        togglePFPM = findViewById(R.id.togglePFPM);
         selectedId = 1;
 
-        txtDayHours = (EditText) findViewById(R.id.txtDayHours);
+        txtDayHours = findViewById(R.id.txtDayHours);
         // Two digits at most, so the text is 0 to 99 before the range filter. On focus loss the
         // listener accepts 0 to 36 and otherwise restores dayDuty.Hours; leaving the field at 40,
         // for example, puts back the last computed or accepted value.
@@ -315,7 +315,7 @@ public class FlightLogReviewActivity extends AppCompatActivity {
             }
         });
 
-        txtDayMins  = (EditText)  findViewById(R.id.txtDayMins);
+        txtDayMins  = findViewById(R.id.txtDayMins);
         // Minutes accept 0 to 60 inclusive, checked the same way against dayDuty.Mins on focus
         // loss.
         txtDayMins.setFilters(new InputFilter[] { new InputFilter.LengthFilter(2), new maxminedittext("0", "60")});
@@ -334,7 +334,7 @@ public class FlightLogReviewActivity extends AppCompatActivity {
             }
         });
 
-        btnClearDayFlight = (Button) findViewById(R.id.btnClearDayFlight);
+        btnClearDayFlight = findViewById(R.id.btnClearDayFlight);
         // Zeroes both day fields in the views only; dayDuty keeps its previous values until a
         // focus change or recalculation updates it.
         btnClearDayFlight.setOnClickListener((view) -> {
@@ -342,7 +342,7 @@ public class FlightLogReviewActivity extends AppCompatActivity {
             txtDayMins.setText("0");
         });
 
-        txtNightHours = (EditText)  findViewById(R.id.txtNightHours);
+        txtNightHours = findViewById(R.id.txtNightHours);
         // Night fields follow the same rules as the day ones, falling back to nightDuty.
         txtNightHours.setFilters(new InputFilter[] { new InputFilter.LengthFilter(2), new maxminedittext("0", "36")});
         txtNightHours.setOnFocusChangeListener((view,hasfocus)-> {
@@ -360,7 +360,7 @@ public class FlightLogReviewActivity extends AppCompatActivity {
             }
         });
 
-        txtNightMins = (EditText) findViewById(R.id.txtNightMins);
+        txtNightMins = findViewById(R.id.txtNightMins);
         txtNightMins.setFilters(new InputFilter[] { new InputFilter.LengthFilter(2), new maxminedittext("0", "60")});
         txtNightMins.setOnFocusChangeListener((view,hasfocus)-> {
             if (!hasfocus) {
@@ -377,14 +377,14 @@ public class FlightLogReviewActivity extends AppCompatActivity {
             }
         });
 
-        btnClearNightFlight = (Button) findViewById(R.id.btnClearNightFlight);
+        btnClearNightFlight = findViewById(R.id.btnClearNightFlight);
         btnClearNightFlight.setOnClickListener((view) -> {
             txtNightHours.setText("0");
             txtNightMins.setText("0");
         });
 
-        txtActual = (TextView) findViewById(R.id.txtActual);
-        txtRemarks = (EditText)  findViewById(R.id.txtRemarks);
+        txtActual = findViewById(R.id.txtActual);
+        txtRemarks = findViewById(R.id.txtRemarks);
 
         // The flight date is the device's current date, not derived from OutTime; SimpanLog parses
         // it back with the same pattern.
@@ -469,11 +469,10 @@ public class FlightLogReviewActivity extends AppCompatActivity {
                     .defaultDate(OutTime)
                     .curved()
                     .minutesStep(1)
-                    .listener(date12 -> {
+                    .listener(outDate -> {
 
-                        if (InTime.before(date12)) {
+                        if (InTime.before(outDate)) {
 
-                            // 4: dialog with a custom image
                             SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                             pDialog.setTitleText("Attention")
                                     .setContentText("Departure or arrival time not valid.")
@@ -481,8 +480,8 @@ public class FlightLogReviewActivity extends AppCompatActivity {
                                     .show();
 
                         } else {
-                            txtTimeOut.setText(sdf2.format(date12) + " UTC");
-                            OutTime = date12;
+                            txtTimeOut.setText(sdf2.format(outDate) + " UTC");
+                            OutTime = outDate;
                             setDayNightFlightHours(InTime, OutTime, locTakeOff, locLanding);
                         }
                     })
@@ -502,17 +501,17 @@ public class FlightLogReviewActivity extends AppCompatActivity {
                     .defaultDate(InTime)
                     .curved()
                     .minutesStep(1)
-                    .listener(date13 -> {
+                    .listener(inDate -> {
 
-                        if (OutTime.after(date13)) {
+                        if (OutTime.after(inDate)) {
                             SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                             pDialog.setTitleText("Attention")
                                     .setContentText("Departure or arrival time not valid.")
                                     .setCustomImage(R.drawable.cabin_crew)
                                     .show();
                         } else {
-                            txtTimeIn.setText(sdf2.format(date13) + " UTC");
-                            InTime = date13;
+                            txtTimeIn.setText(sdf2.format(inDate) + " UTC");
+                            InTime = inDate;
                             setDayNightFlightHours(InTime, OutTime, locTakeOff, locLanding);
                         }
                     })
@@ -730,7 +729,7 @@ public class FlightLogReviewActivity extends AppCompatActivity {
     class AirCraftComparator implements Comparator<AircraftStruct>
     {
         @Override
-        public int compare(FlightLogReviewActivity.AircraftStruct o1, FlightLogReviewActivity.AircraftStruct o2) {
+        public int compare(AircraftStruct o1, AircraftStruct o2) {
             return o1.Noreg.compareTo(o2.Noreg);
         }
     }

@@ -47,14 +47,14 @@ public class LOGListAdapter extends BaseAdapter implements Filterable{
         if(convertView==null)
             vi = inflater.inflate(R.layout.logline, null);
 
-        TextView txt_dayname = (TextView)vi.findViewById(R.id.txt_dayname);
-        TextView txt_daynumber = (TextView)vi.findViewById(R.id.txt_daynumber);
-        TextView txt_monthyear = (TextView)vi.findViewById(R.id.txt_monthyear);
-        TextView txt_depart = (TextView)vi.findViewById(R.id.txtDeparture);
-        TextView txt_duration = (TextView)vi.findViewById(R.id.txtDuration);
-        TextView txt_flight = (TextView)vi.findViewById(R.id.txtFlightNumber);
-        TextView txt_arrival = (TextView)vi.findViewById(R.id.txtArrival);
-        TextView txt_id_log = (TextView)vi.findViewById(R.id.id_log);
+        TextView txt_dayname = vi.findViewById(R.id.txt_dayname);
+        TextView txt_daynumber = vi.findViewById(R.id.txt_daynumber);
+        TextView txt_monthyear = vi.findViewById(R.id.txt_monthyear);
+        TextView txt_depart = vi.findViewById(R.id.txtDeparture);
+        TextView txt_duration = vi.findViewById(R.id.txtDuration);
+        TextView txt_flight = vi.findViewById(R.id.txtFlightNumber);
+        TextView txt_arrival = vi.findViewById(R.id.txtArrival);
+        TextView txt_id_log = vi.findViewById(R.id.id_log);
 
         LOGListStruct flight =  ArrLOGList.get(position);
 

@@ -240,10 +240,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         setTitle(getResources().getString(R.string.log_title));
         loadFragment(new LOGList());
 
-        androidx.appcompat.widget.Toolbar myToolbar = (androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar);
+        androidx.appcompat.widget.Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
 
-        BNV = (BottomNavigationView) findViewById(R.id.navigationView);
+        BNV = findViewById(R.id.navigationView);
         BNV.setOnNavigationItemSelectedListener(botnav);
 
         BottomNavigationViewHelper.removeShiftMode(BNV);

@@ -196,16 +196,16 @@ public class flightRecord extends Fragment implements LocationListener {
         }
         //view Component
         OutTime = InTime = Calendar.getInstance().getTime();
-        txtDeparture = (TextView)view.findViewById(R.id.txtDeparture);
-        txtSunriseDep = (TextView)view.findViewById(R.id.txtDepSunRise);
-        txtSunsetDep = (TextView)view.findViewById(R.id.txtDepSunSet);
-        txtSpeed = (TextView)view.findViewById(R.id.txtKnot);
-        txtAltitude = (TextView)view.findViewById(R.id.txtAltitude);
-        txtDistance = (TextView)view.findViewById(R.id.txtNautical);
-        txtArrival = (TextView)view.findViewById(R.id.txtArrival);
-        txtSunriseArr = (TextView)view.findViewById(R.id.txtArrSunRise);
-        txtSunsetArr = (TextView)view.findViewById(R.id.txtArrSunSet);
-        txtCounter = (Chronometer) view.findViewById(R.id.txtTime);
+        txtDeparture = view.findViewById(R.id.txtDeparture);
+        txtSunriseDep = view.findViewById(R.id.txtDepSunRise);
+        txtSunsetDep = view.findViewById(R.id.txtDepSunSet);
+        txtSpeed = view.findViewById(R.id.txtKnot);
+        txtAltitude = view.findViewById(R.id.txtAltitude);
+        txtDistance = view.findViewById(R.id.txtNautical);
+        txtArrival = view.findViewById(R.id.txtArrival);
+        txtSunriseArr = view.findViewById(R.id.txtArrSunRise);
+        txtSunsetArr = view.findViewById(R.id.txtArrSunSet);
+        txtCounter = view.findViewById(R.id.txtTime);
 
 
         txtCounter.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
@@ -249,8 +249,8 @@ public class flightRecord extends Fragment implements LocationListener {
         final SimpleDateFormat TimeOnly = new SimpleDateFormat("HH:mm");
         TimeOnly.setTimeZone(TimeZone.getTimeZone("GMT"));
         // Find Buttons
-        btnBlockStart = (Button) view.findViewById(R.id.btnBlockStart);
-        btnBlockEnd = (Button) view.findViewById(R.id.btnBlockEnd);
+        btnBlockStart = view.findViewById(R.id.btnBlockStart);
+        btnBlockEnd = view.findViewById(R.id.btnBlockEnd);
         btnBlockEnd.setEnabled(false);
         btnBlockEnd.setTextColor(getResources().getColor(R.color.black_20));
 
