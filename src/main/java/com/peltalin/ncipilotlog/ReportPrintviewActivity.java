@@ -314,12 +314,12 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                 }
                 // each query is started from the previous one's result, the page is loaded at the end
                 mDatabase.logEntryDao().PilotHoursByRange(utils.addDay(LimitAtas, -7), LimitAtas).
-                        observe(this, logEntryEntities0 -> {
+                        observe(this, last7DaysEntries -> {
                     long last7Days = 0;
-                    if (logEntryEntities0 != null) {
-                        for (LogEntryEntity tmp1 : logEntryEntities0) {
-                            last7Days += 10 * Math.ceil((double)(tmp1.getDate_in().getTime() -
-                                                               tmp1.getDate_out().getTime())/ 10);
+                    if (last7DaysEntries != null) {
+                        for (LogEntryEntity entry : last7DaysEntries) {
+                            last7Days += 10 * Math.ceil((double)(entry.getDate_in().getTime() -
+                                                               entry.getDate_out().getTime())/ 10);
                         }
                     }
                     tmp[0] = tmp[0].replace("#FD1#", utils.durasinya(Before.last7days + last7Days));
@@ -327,44 +327,44 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                     // milliseconds over the entries returned, adds the base value and writes the
                     // result into #FD7#.
                     mDatabase.logEntryDao().PilotHoursByRange(utils.addDay(LimitAtas, -30), LimitAtas).
-                            observe(this, logEntryEntities7 -> {
+                            observe(this, last30DaysEntries -> {
                         long last30Days = 0;
-                        if (logEntryEntities7 != null) {
-                            for (LogEntryEntity tmp1 : logEntryEntities7) {
-                                last30Days += (tmp1.getDate_in().getTime() -
-                                        tmp1.getDate_out().getTime());
+                        if (last30DaysEntries != null) {
+                            for (LogEntryEntity entry : last30DaysEntries) {
+                                last30Days += (entry.getDate_in().getTime() -
+                                        entry.getDate_out().getTime());
                             }
                         }
                         tmp[0] = tmp[0].replace("#FD7#", utils.durasinya(Before.last30days + last30Days));
                         // The 90-day window fills #FD8# the same way.
                         mDatabase.logEntryDao().PilotHoursByRange(utils.addDay(LimitAtas, -90), LimitAtas).
-                                observe(this, logEntryEntities8 -> {
+                                observe(this, last90DaysEntries -> {
                             long last90days = 0;
-                            if (logEntryEntities8 != null) {
-                                for (LogEntryEntity tmp1 : logEntryEntities8) {
-                                    last90days += (tmp1.getDate_in().getTime() -
-                                                   tmp1.getDate_out().getTime());
+                            if (last90DaysEntries != null) {
+                                for (LogEntryEntity entry : last90DaysEntries) {
+                                    last90days += (entry.getDate_in().getTime() -
+                                                   entry.getDate_out().getTime());
                                 }
                             }
                             tmp[0] = tmp[0].replace("#FD8#", utils.durasinya(Before.last90days + last90days));
                             // The 365-day window fills #FD9# the same way.
                             mDatabase.logEntryDao().PilotHoursByRange(utils.addDay(LimitAtas, -365), LimitAtas).
-                                    observe(this, logEntryEntities9 -> {
+                                    observe(this, last365DaysEntries -> {
                                 long last365days = 0;
-                                if (logEntryEntities9 != null) {
-                                    for (LogEntryEntity tmp1 : logEntryEntities9) {
-                                        last365days += (tmp1.getDate_in().getTime() -
-                                                        tmp1.getDate_out().getTime());
+                                if (last365DaysEntries != null) {
+                                    for (LogEntryEntity entry : last365DaysEntries) {
+                                        last365days += (entry.getDate_in().getTime() -
+                                                        entry.getDate_out().getTime());
                                     }
                                 }
                                 tmp[0] = tmp[0].replace("#FD9#", utils.durasinya(Before.last365days + last365days));
-                                // data2 untuk Total hours
+                                // total hours
                                 mDatabase.logEntryDao().TotalHours().observe(this, logEntryEntities -> {
                                     long TotalHours = 0;
                                     if (logEntryEntities != null) {
-                                        for (LogEntryEntity tmp1 : logEntryEntities) {
-                                            TotalHours += (tmp1.getDate_in().getTime() -
-                                                          tmp1.getDate_out().getTime());
+                                        for (LogEntryEntity entry : logEntryEntities) {
+                                            TotalHours += (entry.getDate_in().getTime() -
+                                                          entry.getDate_out().getTime());
                                         }
                                     }
                                     tmp[0] = tmp[0].replace("#FD6#", utils.durasinya(Before.TotalHours + TotalHours));
@@ -378,14 +378,14 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                     // a 30-day month the end date lands on the 30th.
                                     cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
                                     Date dTgl2 = utils.endOfDay(cal.getTime());
-                                    mDatabase.logEntryDao().PilotHoursByRange(dTgl1, dTgl2).observe(this, logEntryEntities1 -> {
-                                        long lastDays = 0;
-                                        if (logEntryEntities1 != null) {
-                                            for (LogEntryEntity tmp2 : logEntryEntities1) {
-                                                lastDays += (tmp2.getDate_in().getTime() - tmp2.getDate_out().getTime());
+                                    mDatabase.logEntryDao().PilotHoursByRange(dTgl1, dTgl2).observe(this, currMonthEntries -> {
+                                        long currMonth = 0;
+                                        if (currMonthEntries != null) {
+                                            for (LogEntryEntity entry : currMonthEntries) {
+                                                currMonth += (entry.getDate_in().getTime() - entry.getDate_out().getTime());
                                             }
                                         }
-                                        tmp[0] = tmp[0].replace("#FD2#", utils.durasinya(Before.currMonth + lastDays));
+                                        tmp[0] = tmp[0].replace("#FD2#", utils.durasinya(Before.currMonth + currMonth));
                                         Calendar cal1 = Calendar.getInstance();
                                         cal1.setTime(utils.startOfDay(LimitAtas));
                                         // The month is moved back before the day is set to 1, so a
@@ -397,14 +397,14 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                         cal1.set(Calendar.DATE, cal1.getActualMaximum(Calendar.DATE));
                                         Date dTgl4 = utils.endOfDay(cal1.getTime());
                                         mDatabase.logEntryDao().PilotHoursByRange(dTgl3, dTgl4).observe(this,
-                                                logEntryEntities11 -> {
-                                            long lastDays1 = 0;
-                                            if (logEntryEntities11 != null) {
-                                                for (LogEntryEntity tmp3 : logEntryEntities11) {
-                                                    lastDays1 += (tmp3.getDate_in().getTime() - tmp3.getDate_out().getTime());
+                                                prevMonthEntries -> {
+                                            long prevMonth = 0;
+                                            if (prevMonthEntries != null) {
+                                                for (LogEntryEntity entry : prevMonthEntries) {
+                                                    prevMonth += (entry.getDate_in().getTime() - entry.getDate_out().getTime());
                                                 }
                                             }
-                                            tmp[0] = tmp[0].replace("#FD3#", utils.durasinya(Before.PrevMonth + lastDays1));
+                                            tmp[0] = tmp[0].replace("#FD3#", utils.durasinya(Before.PrevMonth + prevMonth));
                                             // 1 January up to the last day of the year (lenient date roll-over)
                                             Calendar cal2 = Calendar.getInstance();
                                             cal2.setTime(utils.startOfDay(LimitAtas));
@@ -414,11 +414,11 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                             cal2.set(Calendar.DATE, cal2.getActualMaximum(Calendar.DAY_OF_YEAR));
                                             Date dTgl6 = utils.endOfDay(cal2.getTime());
                                             mDatabase.logEntryDao().PilotHoursByRange(dTgl5, dTgl6).observe(this,
-                                                    logEntryEntities12 -> {
+                                                    currYearEntries -> {
                                                 long curryears = 0;
-                                                if (logEntryEntities12 != null) {
-                                                    for (LogEntryEntity tmp4 : logEntryEntities12) {
-                                                        curryears += (tmp4.getDate_in().getTime() - tmp4.getDate_out().getTime());
+                                                if (currYearEntries != null) {
+                                                    for (LogEntryEntity entry : currYearEntries) {
+                                                        curryears += (entry.getDate_in().getTime() - entry.getDate_out().getTime());
                                                     }
                                                 }
                                                 tmp[0] = tmp[0].replace("#FD4#", utils.durasinya(Before.CurrYear + curryears));
@@ -435,12 +435,12 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                                 cal3.set(Calendar.DATE, cal3.getActualMaximum(Calendar.DAY_OF_YEAR));
                                                 Date dTgl8 = utils.endOfDay(cal3.getTime());
                                                 mDatabase.logEntryDao().PilotHoursByRange(dTgl7, dTgl8).observe(this,
-                                                        logEntryEntities13 -> {
+                                                        prevYearEntries -> {
                                                     long prevYears = 0;
-                                                    if (logEntryEntities13 != null) {
-                                                        for (LogEntryEntity tmp5 : logEntryEntities13) {
-                                                            prevYears += (tmp5.getDate_in().getTime() -
-                                                                          tmp5.getDate_out().getTime());
+                                                    if (prevYearEntries != null) {
+                                                        for (LogEntryEntity entry : prevYearEntries) {
+                                                            prevYears += (entry.getDate_in().getTime() -
+                                                                          entry.getDate_out().getTime());
                                                         }
                                                     }
                                                     tmp[0] = tmp[0].replace("#FD5#", utils.durasinya(Before.PrevYear + prevYears));
@@ -453,48 +453,43 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                                     last90DayCal.add(Calendar.DATE, -90);
                                                     Date last90day = last90DayCal.getTime();
                                                     mDatabase.logEntryDao().takeoff90days(last90day, 1).observe(this,
-                                                            logEntryEntities14 -> {
+                                                            takeoffDayEntries -> {
                                                         long takeoff_day = 0;
-                                                        if (logEntryEntities14 != null) {
-                                                            for (LogEntryEntity tmp6 : logEntryEntities14) {
-                                                                takeoff_day += tmp6.getDate_out().after(LimitAtas) ? 0 : 1;
+                                                        if (takeoffDayEntries != null) {
+                                                            for (LogEntryEntity entry : takeoffDayEntries) {
+                                                                takeoff_day += entry.getDate_out().after(LimitAtas) ? 0 : 1;
                                                             }
                                                         }
                                                         tmp[0] = tmp[0].replace("#TD1#",
                                                                 String.valueOf(Before.takeoffDay + takeoff_day));
                                                         mDatabase.logEntryDao().takeoff90days(last90day, 0).observe(this,
-                                                                logEntryEntities15 -> {
+                                                                takeoffNightEntries -> {
                                                             long takeoff_night = 0;
-                                                            if (logEntryEntities15 != null) {
-                                                                for (LogEntryEntity tmp7 : logEntryEntities15) {
-                                                                    takeoff_night += tmp7.getDate_out().after(LimitAtas) ? 0 : 1;
+                                                            if (takeoffNightEntries != null) {
+                                                                for (LogEntryEntity entry : takeoffNightEntries) {
+                                                                    takeoff_night += entry.getDate_out().after(LimitAtas) ? 0 : 1;
                                                                 }
                                                             }
                                                             tmp[0] = tmp[0].replace("#TD2#",
                                                                     String.valueOf(Before.takeoffNight + takeoff_night));
-                                                            // The cutoff is rebuilt the same way for
-                                                            // landing90days. The counts for 1 and 0 fill #TD3#
-                                                            // and #TD4#.
-                                                            Calendar last90daysCal1 = Calendar.getInstance();
-                                                            last90daysCal1.setTime(LimitAtas);
-                                                            last90daysCal1.add(Calendar.DATE, -90);
-                                                            Date last90days1 = last90daysCal1.getTime();
-                                                            mDatabase.logEntryDao().landing90days(last90days1, 1).observe(this,
-                                                                    logEntryEntities16 -> {
+                                                            // landing90days takes the same cutoff. The counts
+                                                            // for 1 and 0 fill #TD3# and #TD4#.
+                                                            mDatabase.logEntryDao().landing90days(last90day, 1).observe(this,
+                                                                    landingDayEntries -> {
                                                                 long landing_day = 0;
-                                                                if (logEntryEntities16 != null) {
-                                                                    for (LogEntryEntity tmp8 : logEntryEntities16) {
-                                                                        landing_day += tmp8.getDate_out().after(LimitAtas) ? 0 : 1;
+                                                                if (landingDayEntries != null) {
+                                                                    for (LogEntryEntity entry : landingDayEntries) {
+                                                                        landing_day += entry.getDate_out().after(LimitAtas) ? 0 : 1;
                                                                     }
                                                                 }
                                                                 tmp[0] = tmp[0].replace("#TD3#",
                                                                         String.valueOf(Before.landingDay + landing_day));
-                                                                mDatabase.logEntryDao().landing90days(last90days1, 0).observe(this,
-                                                                        logEntryEntities17 -> {
+                                                                mDatabase.logEntryDao().landing90days(last90day, 0).observe(this,
+                                                                        landingNightEntries -> {
                                                                     long landing_night = 0;
-                                                                    if (logEntryEntities17 != null) {
-                                                                        for (LogEntryEntity tmp9 : logEntryEntities17) {
-                                                                            landing_night += tmp9.getDate_out().after(LimitAtas) ? 0 : 1;
+                                                                    if (landingNightEntries != null) {
+                                                                        for (LogEntryEntity entry : landingNightEntries) {
+                                                                            landing_night += entry.getDate_out().after(LimitAtas) ? 0 : 1;
                                                                         }
                                                                     }
                                                                     tmp[0] = tmp[0].replace("#TD4#",
@@ -578,69 +573,69 @@ public class ReportPrintviewActivity extends AppCompatActivity {
                                 observe(this, logEntryEntities -> {
                             if (logEntryEntities.size() > 0) {
                                 StringBuilder itemTmp = new StringBuilder();
-                                for (LogEntryEntity tmpitems : logEntryEntities) {
+                                for (LogEntryEntity entry : logEntryEntities) {
                                     // Each row starts from a fresh copy of the row template.
                                     // String.replace swaps every occurrence, so a placeholder
                                     // repeated in the template is filled everywhere.
-                                    String tmp1 = ItemsData[0].replace("#D1#", df.format(tmpitems.getDate_out()));
+                                    String row = ItemsData[0].replace("#D1#", df.format(entry.getDate_out()));
                                     // The aircraft is looked up in the cache. If the cache hasn't
                                     // been filled yet, or the id is absent, the row shows
                                     // "unknown".
-                                    aircraftStru pesawat = getPesawat(tmpitems.getId_aircraft());
-                                    tmp1 = tmp1.replace("#D2#", pesawat.Type);
-                                    tmp1 = tmp1.replace("#D3#", pesawat.Noreg);
-                                    tmp1 = tmp1.replace("#D4#", tmpitems.getId_from());
-                                    tmp1 = tmp1.replace("#D5#", tmpitems.getId_to());
-                                    tmp1 = tmp1.replace("#D6#", tmpitems.getFlight_number());
-                                    String notesu = tmpitems.getNotes();
+                                    aircraftStru pesawat = getPesawat(entry.getId_aircraft());
+                                    row = row.replace("#D2#", pesawat.Type);
+                                    row = row.replace("#D3#", pesawat.Noreg);
+                                    row = row.replace("#D4#", entry.getId_from());
+                                    row = row.replace("#D5#", entry.getId_to());
+                                    row = row.replace("#D6#", entry.getFlight_number());
+                                    String notesu = entry.getNotes();
                                     // Line breaks in the notes become <br>, so multi-line notes
                                     // keep their breaks in the HTML. Other characters are inserted
                                     // as they are.
                                     notesu = notesu.replace("\n", "<br>");
-                                    tmp1 = tmp1.replace("#D7#", notesu);
-                                    tmp1 = tmp1.replace("#D10#", dftime.format(tmpitems.getDate_out()));
-                                    tmp1 = tmp1.replace("#D11#", dftime.format(tmpitems.getDate_in()));
+                                    row = row.replace("#D7#", notesu);
+                                    row = row.replace("#D10#", dftime.format(entry.getDate_out()));
+                                    row = row.replace("#D11#", dftime.format(entry.getDate_in()));
                                     // utils.HoursMins splits the day and night durations into
                                     // hours and minutes. They are shown as hours, a colon and
                                     // minutes, with no padding added here.
-                                    utils.TimeDiffStruct day = utils.HoursMins(tmpitems.getDay_duration());
-                                    utils.TimeDiffStruct night = utils.HoursMins(tmpitems.getNight_duration());
+                                    utils.TimeDiffStruct day = utils.HoursMins(entry.getDay_duration());
+                                    utils.TimeDiffStruct night = utils.HoursMins(entry.getNight_duration());
                                     // Duty 0 counts as PIC, and any other value counts as SIC.
                                     // This matches the column placement of the row below.
-                                    if (tmpitems.getPilot_duty() == 0) {
-                                        totalAtDayPIC[0] = totalAtDayPIC[0] + tmpitems.getDay_duration();
-                                        totalAtNightPIC[0] = totalAtNightPIC[0] + tmpitems.getNight_duration();
+                                    if (entry.getPilot_duty() == 0) {
+                                        totalAtDayPIC[0] = totalAtDayPIC[0] + entry.getDay_duration();
+                                        totalAtNightPIC[0] = totalAtNightPIC[0] + entry.getNight_duration();
                                     } else {
-                                        totalAtDaySIC[0] = totalAtDaySIC[0] + tmpitems.getDay_duration();
-                                        totalAtNightSIC[0] = totalAtNightSIC[0] + tmpitems.getNight_duration();
+                                        totalAtDaySIC[0] = totalAtDaySIC[0] + entry.getDay_duration();
+                                        totalAtNightSIC[0] = totalAtNightSIC[0] + entry.getNight_duration();
                                     }
 
                                     // pilot duty 0 -> PIC columns, otherwise SIC columns
-                                    if (tmpitems.getPilot_duty() == 0) {
+                                    if (entry.getPilot_duty() == 0) {
                                         // The column that doesn't apply to this duty gets "0:0",
                                         // so each row fills exactly one of the two day columns and
                                         // one of the two night columns.
-                                        tmp1 = tmp1.replace("#D12#", "" + day.Hours + ":" + day.Mins + "");
-                                        tmp1 = tmp1.replace("#D13#", "0:0");
-                                        tmp1 = tmp1.replace("#D14#", "" + night.Hours + ":" + night.Mins + "");
-                                        tmp1 = tmp1.replace("#D15#", "0:0");
+                                        row = row.replace("#D12#", "" + day.Hours + ":" + day.Mins + "");
+                                        row = row.replace("#D13#", "0:0");
+                                        row = row.replace("#D14#", "" + night.Hours + ":" + night.Mins + "");
+                                        row = row.replace("#D15#", "0:0");
                                     } else {
-                                        tmp1 = tmp1.replace("#D12#", "0:0");
-                                        tmp1 = tmp1.replace("#D13#", "" + day.Hours + ":" + day.Mins + "");
-                                        tmp1 = tmp1.replace("#D14#", "0:0");
-                                        tmp1 = tmp1.replace("#D15#", "" + night.Hours + ":" + night.Mins + "");
+                                        row = row.replace("#D12#", "0:0");
+                                        row = row.replace("#D13#", "" + day.Hours + ":" + day.Mins + "");
+                                        row = row.replace("#D14#", "0:0");
+                                        row = row.replace("#D15#", "" + night.Hours + ":" + night.Mins + "");
                                     }
 
-                                    Date DateIn = (tmpitems.getDate_in());
-                                    Date DateOut = (tmpitems.getDate_out());
+                                    Date DateIn = entry.getDate_in();
+                                    Date DateOut = entry.getDate_out();
                                     // The row total is block time, date_in minus date_out in
                                     // milliseconds, independent of the day and night durations.
                                     // #F16# sums these, so it need not equal the sum of the four
                                     // duty columns.
                                     long dd = DateIn.getTime() - DateOut.getTime();
                                     utils.TimeDiffStruct total = utils.HoursMins(dd);
-                                    tmp1 = tmp1.replace("#D16#", "" + total.Hours + ":" + total.Mins + "");
-                                    itemTmp.append(tmp1);
+                                    row = row.replace("#D16#", "" + total.Hours + ":" + total.Mins + "");
+                                    itemTmp.append(row);
                                     gtotal[0] += dd;
                                 }
                                 tmp[0] = tmp[0].replace("#ITEMS#", itemTmp.toString());
