@@ -54,9 +54,9 @@ public class LOGList extends Fragment implements SearchView.OnQueryTextListener{
 		list = view.findViewById(R.id.logrecordlist);
 		SearchView edtSearchBox = view.findViewById(R.id.caridilog);
 
-		LogListViewModel viewModel1 =
+		LogListViewModel viewModel =
 				ViewModelProviders.of(this).get(LogListViewModel.class);
-		subscribeUi(viewModel1);
+		subscribeUi(viewModel);
 
 
 

@@ -389,8 +389,8 @@ public class Pilot extends Fragment {
         result.landingDay = 0;
         result.landingNight = 0;
 
-        PilotViewModel.Factory factory1 = new PilotViewModel.Factory(getActivity().getApplication(), id_pilot);
-        PilotViewModel viewModel = ViewModelProviders.of(this, factory1).get(PilotViewModel.class);
+        PilotViewModel.Factory factory = new PilotViewModel.Factory(getActivity().getApplication(), id_pilot);
+        PilotViewModel viewModel = ViewModelProviders.of(this, factory).get(PilotViewModel.class);
 
         // the carry-over of the pilot's last emission is replaced, not added to
         if (carryOver != null) {

@@ -136,7 +136,7 @@ public class flightRecord extends Fragment implements LocationListener {
         super.onResume();
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED){
             //Get Lat & Lon From coordinate
-            locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,minTimeGPS,0,this);
+            locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,minTimeGPS,minDistanceGPS,this);
             if (locManager!=null) {
                 mobileLocation = locManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
