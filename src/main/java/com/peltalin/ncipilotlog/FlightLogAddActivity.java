@@ -190,11 +190,11 @@ public class FlightLogAddActivity extends AppCompatActivity {
                         aircraftCombo.add(AircraftList);
                     }
                     // buat arrayadapterr
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(FlightLogAddActivity.this.getBaseContext(), R.layout.dropdown, myArray);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getBaseContext(), R.layout.dropdown, myArray);
                     // A threshold of 1 shows suggestions as soon as one character is typed.
                     txtAddAircraftREG.setThreshold(1);
                     txtAddAircraftREG.setValidator(new ValidatorAircraft());
-                    txtAddAircraftREG.setOnFocusChangeListener(new FlightLogAddActivity.FocusListenerAircarft());
+                    txtAddAircraftREG.setOnFocusChangeListener(new FocusListenerAircarft());
                     txtAddAircraftREG.setAdapter(adapter);
 
                 }

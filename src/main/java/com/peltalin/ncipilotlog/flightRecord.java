@@ -433,7 +433,7 @@ public class flightRecord extends Fragment implements LocationListener {
             intent.putExtra("landingLat", landingLat);
             intent.putExtra("landingLon", landingLon);
 
-            flightRecord.this.startActivity(intent);
+            startActivity(intent);
             return true;
         }
 
