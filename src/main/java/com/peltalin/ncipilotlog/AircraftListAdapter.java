@@ -53,13 +53,13 @@ public class AircraftListAdapter extends BaseAdapter implements Filterable {
         TextView txtType = vi.findViewById(R.id.txtType);
         TextView id_aircraft = vi.findViewById(R.id.id_aircraft);
 
-        AircraftListStruct song = ArrAircraftList.get(position);
+        AircraftListStruct aircraftLine = ArrAircraftList.get(position);
 
         // Setting all values in listView
-        txtNoreg.setText(song.getTxt_Noreg());
-        txtCategory.setText(song.getTxt_Category());
-        txtType.setText(song.getTxt_Type());
-        id_aircraft.setText(song.getId_aircraft());
+        txtNoreg.setText(aircraftLine.getTxt_Noreg());
+        txtCategory.setText(aircraftLine.getTxt_Category());
+        txtType.setText(aircraftLine.getTxt_Type());
+        id_aircraft.setText(aircraftLine.getId_aircraft());
         return vi;
     }
 

@@ -159,25 +159,25 @@ public class LOGList extends Fragment implements SearchView.OnQueryTextListener{
 
 					for (LogEntryEntity logEntry : postsList) {
 
-						LOGListStruct song = new LOGListStruct();
-						song.setId_log(String.valueOf(logEntry.getId_log()));
-						song.setTxtFlightNumber(logEntry.getFlight_number());
-						song.setTxtDeparture(logEntry.getId_from());
-						song.setTxtArrival(logEntry.getId_to());
+						LOGListStruct logLine = new LOGListStruct();
+						logLine.setId_log(String.valueOf(logEntry.getId_log()));
+						logLine.setTxtFlightNumber(logEntry.getFlight_number());
+						logLine.setTxtDeparture(logEntry.getId_from());
+						logLine.setTxtArrival(logEntry.getId_to());
 
-						SimpleDateFormat sdfmt2= new SimpleDateFormat("EEE@d@MMM@yyyy");
-						String[] arrDate = sdfmt2.format(logEntry.getDate_out()).split("@");
+						SimpleDateFormat sdfmt= new SimpleDateFormat("EEE@d@MMM@yyyy");
+						String[] arrDate = sdfmt.format(logEntry.getDate_out()).split("@");
 
 						SimpleDateFormat sdfs = new SimpleDateFormat("HH:mm");
 						String wktin = sdfs.format(logEntry.getDate_in());
 						String wkt = sdfs.format(logEntry.getDate_out());
 
 
-						song.setTxt_monthyear(arrDate[2]+" "+arrDate[3]);
-						song.setTxt_daynumber(arrDate[1]);
-						song.setTxt_dayname(arrDate[0]);
-						song.setTxtDuration(wkt+" "+wktin+" "+utils.durasilain(logEntry.getDate_in().getTime() - logEntry.getDate_out().getTime()));
-						arrLogList.add(song);
+						logLine.setTxt_monthyear(arrDate[2]+" "+arrDate[3]);
+						logLine.setTxt_daynumber(arrDate[1]);
+						logLine.setTxt_dayname(arrDate[0]);
+						logLine.setTxtDuration(wkt+" "+wktin+" "+utils.durasilain(logEntry.getDate_in().getTime() - logEntry.getDate_out().getTime()));
+						arrLogList.add(logLine);
 
 					}
 
